@@ -1,0 +1,6 @@
+/*
+ * Empty abstract class that declares no fields, methods or constructors.
+ */
+package app.ads.internal;
+
+public abstract class AbstractMarker {}

@@ -1,0 +1,7 @@
+/*
+ * Marker interface that adds no members to BaseTask's contract.
+ */
+package app.ads.internal;
+
+public interface RetryableTask extends BaseTask {
+}
