@@ -2,10 +2,6 @@ package ads.request;
 
 import android.os.Bundle;
 
-import checks.ParameterChecks;
-
-import collections.ListFactory;
-
 import com.google.android.libraries.ads.mobile.sdk.common.g0_2;
 import com.google.android.libraries.ads.mobile.sdk.common.i_2;
 import com.google.android.libraries.ads.mobile.sdk.common.n_2;
@@ -16,6 +12,9 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Banner request that adds one ad size, an asset list, video options and a mediated flag to the
@@ -74,10 +73,14 @@ public final class BannerAdRequest extends i_2 implements AdRequestSpec {
        * holds null.
        */
       public Builder(String adUnitId, AdSize adSize) {
-         ParameterChecks.requireParameter(adUnitId, "adUnitId");
-         ParameterChecks.requireParameter(adSize, "adSize");
+         this(adUnitId, adSize, checkedAssets(adUnitId, adSize));
+      }
+
+      private static List checkedAssets(String adUnitId, AdSize adSize) {
+         Intrinsics.checkNotNullParameter(adUnitId, "adUnitId");
+         Intrinsics.checkNotNullParameter(adSize, "adSize");
          // For a banner the assets list is just the requested size, e.g. listOf(adSize).
-         this(adUnitId, adSize, ListFactory.listOf(adSize));
+         return CollectionsKt.listOf(adSize);
       }
 
       private Builder(String adUnitId, AdSize adSize, List assets) {
@@ -123,7 +126,7 @@ public final class BannerAdRequest extends i_2 implements AdRequestSpec {
        * options.
        */
       public Builder setVideoOptions(g0_2 videoOptions) {
-         ParameterChecks.requireParameter(videoOptions, "videoOptions");
+         Intrinsics.checkNotNullParameter(videoOptions, "videoOptions");
          this.videoOptions = videoOptions;
          // Returns this builder, so calls can be chained.
          return this.p();

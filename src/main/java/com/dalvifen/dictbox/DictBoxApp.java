@@ -32,6 +32,11 @@ import com.google.android.libraries.ads.mobile.sdk.common.d0_2;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.dalvifen.dictboxfa.R;
 
 import java.io.File;
@@ -177,7 +182,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
 
     private static void onRemoteConfigFetched(Task task) {
 
-        if (!task.s()) {
+        if (!task.isSuccessful()) {
             Log.e("Text", "Remote Config fetch failed");
         }
     }
@@ -289,22 +294,22 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
     }
 
     private void initImageLoader() {
-        j9.c_2 options = new j9.c_2.b_2()
-                .D(R.drawable.ic_no_conten_image)
-                .t(Bitmap.Config.ARGB_8888)
-            .z(new n9.b_2())
-            .v(true).w(true)
-            .B(k9.d_2.NONE)
-            .A(new Handler())
-            .u();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageForEmptyUri(R.drawable.ic_no_conten_image)
+                .bitmapConfig(Bitmap.Config.ARGB_8888)
+            .displayer(new SimpleBitmapDisplayer())
+            .cacheInMemory(true).cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.NONE)
+            .handler(new Handler())
+            .build();
 
-        j9.e_2 config = new j9.e_2.b_2(getApplicationContext())
-            .u(options)
-            .w(7)
-            .x(4)
-            .t();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+            .defaultDisplayImageOptions(options)
+            .threadPoolSize(7)
+            .threadPriority(4)
+            .build();
 
-        j9.d_2.f().g(config);
+        ImageLoader.getInstance().init(config);
 
     }
 
@@ -411,7 +416,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
             // Locks on the prefs object, so writers that also synchronize on it cannot interleave
             // with the serialization. Write errors are only logged.
             synchronized (getPrefs()) {
-                ub.b_2.E(new File(getInstance().getPreferencesPath()), getPrefs().toString());
+                org.apache.commons.io.FileUtils.writeStringToFile(new File(getInstance().getPreferencesPath()), getPrefs().toString());
             }
         } catch (Exception e) {
             if (e.getMessage() != null) {
@@ -457,7 +462,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
         // null after this point.
         if (prefs == null) {
             try {
-                prefs = new JSONObject(ub.b_2.x(new File(
+                prefs = new JSONObject(org.apache.commons.io.FileUtils.readFileToString(new File(
                         getPreferencesPath()), Charset.forName("UTF-8")));
             } catch (Exception e) {
                 prefs = new JSONObject();
@@ -504,7 +509,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
 
         initRemoteConfig();
 
-        ProcessLifecycleOwner.get().getLifecycle().a(new AppLifecycleListener());
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(new AppLifecycleListener());
     }
 
     @Override
@@ -737,7 +742,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
             super.attachBaseContext(context);
         } else
             super.attachBaseContext(base);
-        l0.a_2.k(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
     @Override
@@ -958,10 +963,10 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
             bannerView = new z2.b_2(getApplicationContext());
 
             bannerView.setVisibility(View.GONE);
-            z2.a_2 adSize = computeBannerSize(activity);
+            ads.request.AdSize adSize = computeBannerSize(activity);
 
             String adName = getString(R.string.admob_banner_main);
-            z2.e_2 adRequest = new z2.e_2.a_2(adName, adSize).u();
+            ads.request.BannerAdRequest adRequest = new ads.request.BannerAdRequest.Builder(adName, adSize).build();
 
             z2.b_2 loader = bannerView;
             com.google.android.libraries.ads.mobile.sdk.common.g_2 listener =
@@ -1005,14 +1010,14 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
      * Uses the shorter screen side, so the width is the same in both orientations. For example,
      * 1080 by 2340 pixels at density 2.75 gives 392 dp.
      */
-    private z2.a_2 computeBannerSize(Activity activity) {
+    private ads.request.AdSize computeBannerSize(Activity activity) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         float density = displayMetrics.density;
         float widthPixels = displayMetrics.widthPixels;
         float heightPixels = displayMetrics.heightPixels;
         int widthDp = (int) (Math.min(widthPixels, heightPixels) / density);
-        return z2.a_2.d(activity, widthDp);
+        return ads.request.AdSize.d(activity, widthDp);
     }
 
     public boolean tryShowFullAdWithCallback(boolean force, FullAdCallback callback) {

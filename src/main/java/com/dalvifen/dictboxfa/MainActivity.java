@@ -300,7 +300,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		// placed inside single-quoted JavaScript strings.
 		webview.loadUrl(String.format(
 				"javascript:setMeaningContent('%s','%s');",
-				org.a.a.b.b.a(meaningHtml), hiddenDicts.toString()));
+				org.apache.commons.lang.StringEscapeUtils.escapeJavaScript(meaningHtml), hiddenDicts.toString()));
 
 		// Tap mode is tracked only for the main view. Quick lookups leave it unchanged.
 		if (mainWebView == webview) {
@@ -510,7 +510,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				if (picture.path != null) {
 					view.loadUrl(String.format(
 							"javascript:updatePicDictWithURL('file:///%s');",
-							org.a.a.b.b.a(picture.path)));
+							org.apache.commons.lang.StringEscapeUtils.escapeJavaScript(picture.path)));
 				} else {
 					Log.v("", "");
 					view.loadUrl("javascript:document.getElementById('wikipic').style.display='none'");

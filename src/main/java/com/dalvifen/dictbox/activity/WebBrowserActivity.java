@@ -90,7 +90,7 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 	}
 
 	private void postTranslateNow() {
-        EventBus.c().i(new DownloadEvent("TRANSLATE_NOW"));
+        EventBus.getDefault().post(new DownloadEvent("TRANSLATE_NOW"));
 	}
 
 	ActionMode actionMode;
@@ -103,8 +103,8 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 
 	public void registerEventBus() {
 
-        EventBus.c().o(this);
-        EventBus.c().m(this);
+        EventBus.getDefault().unregister(this);
+        EventBus.getDefault().register(this);
 
 	}
 
@@ -118,12 +118,12 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
         Snackbar snackbar = Snackbar
                 .make(coordinatorLayout, msg, Snackbar.LENGTH_LONG);
 
-        snackbar.U();
+        snackbar.show();
 		
 	}
 
 	public void unregisterEventBus() {
-        EventBus.c().o(this);
+        EventBus.getDefault().unregister(this);
 	}
 	
 	public static class HistoryFragment extends Fragment implements EditableListAdapter.EditListener
@@ -293,10 +293,10 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 			bundle.putString("url", url);
 			fragment.setArguments(bundle);
 			
-			FragmentTransaction ft = getActivity().getSupportFragmentManager().p();
-			ft.p(R.id.fragment_content, fragment);
-			ft.g(null);
-			ft.h();
+			FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+			ft.replace(R.id.fragment_content, fragment);
+			ft.addToBackStack(null);
+			ft.commit();
 		}
 
 	}
@@ -891,14 +891,14 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
         public void onStart() 
         {
             super.onStart();
-			EventBus.c().m(this);
+			EventBus.getDefault().register(this);
         }
 
         @Override
         public void onStop() 
         {
             super.onStop();
-            EventBus.c().o(this);
+            EventBus.getDefault().unregister(this);
         }
 	}	
 	
@@ -916,9 +916,9 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 		ttsController.init(true, this, this);
 		
 		loadDefaultSites();
-		FragmentTransaction ft=getSupportFragmentManager().p();
-		ft.b(R.id.fragment_content, new HistoryFragment());
-		ft.h();
+		FragmentTransaction ft=getSupportFragmentManager().beginTransaction();
+		ft.add(R.id.fragment_content, new HistoryFragment());
+		ft.commit();
 		
 		
 	}
