@@ -137,7 +137,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
     public static JSONObject getConfigSection() {
         JSONObject configSection = null;
         try {
-            configSection = getPrefs().getJSONObject(PrefKeys.CONFIG);
+            configSection = getPrefs().getJSONObject(PrefKeys.APP_CONFIG);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -406,6 +406,17 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
             bundle.putString("item_id", "" + name);
             bundle.putString("value", "" + id);
             getAnalytics().logEvent("select_content", bundle);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Sets an analytics user property. The third argument (every caller passes "") is not sent.
+     */
+    public static void setUserProperty(String name, String value, String id) {
+        try {
+            getAnalytics().setUserProperty(name, value);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -778,7 +789,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
         if (!SyncManager.isAvailable()) {
             return;
         }
-        if (!getPrefs().has(PrefKeys.DICT_LIST) || SyncManager.getInstance().getCount() <= 0) {
+        if (!getPrefs().has(PrefKeys.DICT_LIST) || SyncManager.getInstance().getDictCount() <= 0) {
             if (dictFetchTask == null) {
                 dictFetchTask = new DictFetchTask(true);
                 dictFetchTask.execute(new String[0]);
@@ -820,8 +831,8 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
     }
 
     public void releaseAdResources() {
-        if (x8.d_2.c().f()) {
-            x8.d_2.c().g();
+        if (quicksearch.QuickSearchController.getInstance().isAvailable()) {
+            quicksearch.QuickSearchController.getInstance().setEnabled(true);
         }
     }
 
@@ -861,7 +872,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
         dl.listener = this;
         dl.notHd = !isHD;
         pendingDownloads.add(dl);
-        AppUtils.executeDownload(dl, new String[]{urlString});
+        AppUtils.executeTask(dl, new String[]{urlString});
     }
 
     /**
@@ -1020,7 +1031,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
         return ads.request.AdSize.d(activity, widthDp);
     }
 
-    public boolean tryShowFullAdWithCallback(boolean force, FullAdCallback callback) {
+    public boolean tryShowFullAdWithCallback(boolean force, DictsActionListener callback) {
         return showFullAdInternal(true, force, callback, null);
     }
 
@@ -1028,10 +1039,10 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
      * Decides whether to show an interstitial and returns true only if one was shown. Premium
      * users never get one. When isCheck is true, the action count must also reach
      * getFullAdThreshold(). Unless isForce is set, the minimum interval since getLastFullAdTime()
-     * must have passed. Either way, the callback hears onFullAdDone exactly once: straight away
+     * must have passed. Either way, the callback hears onDictDownloadRequested exactly once: straight away
      * when nothing is shown, otherwise after the ad is dismissed or fails.
      */
-    public boolean showFullAdInternal(boolean isCheck, boolean isForce, FullAdCallback callback, Activity activity) {
+    public boolean showFullAdInternal(boolean isCheck, boolean isForce, DictsActionListener callback, Activity activity) {
 
         int intervalTime = getFullAdIntervalSeconds();
 
@@ -1083,7 +1094,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
                                 fullAdManager.setShowing(false);
                             }
                             if (callback != null) {
-                                new Handler(Looper.getMainLooper()).post(() -> callback.onFullAdDone());
+                                new Handler(Looper.getMainLooper()).post(() -> callback.onDictDownloadRequested());
                             }
                         }
                         @Override
@@ -1097,12 +1108,12 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
                         public void g(@NonNull com.google.android.libraries.ads.mobile.sdk.common.s_2 error) {
                             logEvent("admob_full_failed", 1.0f);
                             if (callback != null) {
-                                new Handler(Looper.getMainLooper()).post(() -> callback.onFullAdDone());
+                                new Handler(Looper.getMainLooper()).post(() -> callback.onDictDownloadRequested());
                             }
                         }
                     });
                     if (callback != null) {
-                        callback.onFullAdShowing();
+                        callback.onDictsChanged();
                     }
                     interstitialAd.show(activity);
                     FullAdManager manager = fullAdManager;
@@ -1155,7 +1166,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
         // This is the only place the callback is told when nothing was shown. It runs on the
         // calling thread, unlike the posted calls in the ad callbacks.
         if (!shown && callback != null) {
-            callback.onFullAdDone();
+            callback.onDictDownloadRequested();
         }
 
         return shown;

@@ -49,8 +49,8 @@ import com.dalvifen.dictboxfa.R;
 
 import adapter.EditableListAdapter;
 import storage.ResourcePaths;
-import util.StringUtils;
-import util.UrlEncoder;
+import textutil.StringUtils;
+import textutil.UrlEncoder;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -330,7 +330,7 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 			private void saveHistory()
 			{
 		        if (meaningWebView != null && meaningWebView.getTitle() !=null && meaningWebView.getTitle().length() > 0)
-		        	AppData.getInstance().sites.add(meaningWebView.getTitle(), pageUrl);				
+		        	AppData.getInstance().sites.add(meaningWebView.getTitle(), meaningWebView.getUrl());				
 			}
 			
 			@Override
@@ -546,7 +546,7 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 			if (meaning != null)
 			{
 				String result = String.format("<span style='color:gray'>%s</span><br/>"
-						+ "<span lang='%s'>%s<input class='b-sspk'/></span>", word, dictGroup.languageCode, (String)meaning);
+						+ "<span lang='%s'>%s<input class='b-sspk'/></span>", word, dictGroup.n, (String)meaning);
 				
 				if (meaningExist)
 				{
@@ -569,11 +569,11 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 			boolean translateExist=false;
 			for (MeaningEntry entry : (List<MeaningEntry>) dictResults) 
 			{
-				if (entry.dict.isOnline())
+				if (entry.dict.G())
 				{
 					continue;
 				}
-				if (entry.dict.sourceLanguage.equals("en") && entry.dict.targetLanguage.equals("en"))
+				if (entry.dict.m.equals("en") && entry.dict.n.equals("en"))
 				{
 					continue;
 				}
@@ -593,7 +593,7 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 					srcCode = SyncManager.getInstance().detectLanguage(word, Arrays.asList("en"));
 					if (srcCode ==null || !srcCode.equals("en"))
 					{
-						List languages = SyncManager.getInstance().getDictLanguages(true);
+						List languages = SyncManager.getInstance().getSourceLanguages(true);
 						languages.add("en");
 						dstCode = SyncManager.getInstance().detectLanguage(word, languages);
 						srcCode ="en";
@@ -603,7 +603,7 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 					else
 					{
 						dstCode ="en";
-						List languages =SyncManager.getInstance().getTranslateLanguages(true);
+						List languages =SyncManager.getInstance().getTargetLanguages(true);
 						if (languages !=null && languages.size() > 0)
 							srcCode =(String)languages.get(0);
 						else
@@ -635,7 +635,7 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 					tranlationEntry.word = word;
 					DictGroup group = new DictGroup(getContext(), dstCode, srcCode, true);
 					tranlationEntry.dict = group;
-					tranlationEntry.meaning = group.getMeaning(word);
+					tranlationEntry.meaning = group.getContent(word);
 					dictResults.add(0, tranlationEntry);
 				}
 				
@@ -655,7 +655,7 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 
 			if (searchText !=null && searchText.length() > 0)
 			{
-				AppState.getInstance().addHistory(searchText);
+				AppState.getInstance().addToHistory(searchText);
 			}			
 			updateBookmarkIcon();
 
@@ -679,7 +679,7 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 				for (Iterator<Element> iterator = images.iterator(); iterator.hasNext();) 
 				{
 					Element image = iterator.next();
-					if (meaning.dict.hasResources == false)
+					if (meaning.dict.p == false)
 					{
 						if (image.attr("class") !=null && image.attr("class").indexOf("db") == 0)
 						{
@@ -693,12 +693,12 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 						String imagePath = image.attr("src");
 						if (imagePath !=null)
 						{
-							imagePath =ResourcePaths.toFileUrl(meaning.dict.path) +"res/" + imagePath;
+							imagePath =ResourcePaths.getDictPath(meaning.dict.g) +"res/" + imagePath;
 							image.attr("src", imagePath);
 						}
 					}
 				}
-				if (meaning.dict.getId().equals("shabdkosh"))
+				if (meaning.dict.k().equals("shabdkosh"))
 				{
 					Elements bs1 = doc.select("b");
 					for (Iterator<Element> iterator = bs1.iterator(); iterator.hasNext();) 
@@ -722,13 +722,13 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 
 				}
 				String meaningHtml = doc.body().html();
-				if (meaning.dict.getId().equals("shabdkosh"))
+				if (meaning.dict.k().equals("shabdkosh"))
 				{
 					meaningHtml = meaningHtml.replace(" by ", "");
 				}
 
-				String template = meaningTemplate.replace("__DICT_ID__", meaning.dict.getId());
-				if (meaning.dict.isOnline() == true)
+				String template = meaningTemplate.replace("__DICT_ID__", meaning.dict.k());
+				if (meaning.dict.G() == true)
 				{
 					template = template.replace("__DISPLAY__", "display:none;");
 				}
@@ -737,16 +737,16 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 					template = template.replace("__DISPLAY__", "display:block;");
 				}
 				
-				template = template.replace("__DICT_NAME__", meaning.dict.getName());
+				template = template.replace("__DICT_NAME__", meaning.dict.j());
 				template = template.replace("__DICT_WORD__", meaning.word);
 				template = template.replace("__DICT_MEANING__", meaningHtml);
 				result +=template;
-				if (meaning.dict.isOnline() == true)
+				if (meaning.dict.G() == true)
 				{
-					((DictProvider)meaning.dict).lookupOnline(selectedText, new DictProvider.ResultCallback() {
+					((DictProvider)meaning.dict).lookup(selectedText, new DictProvider.ResultCallback() {
 						
 						@Override
-						public void onFailure(DictProvider dict, String searchedWord) 
+						public void onError(DictProvider dict, String searchedWord) 
 						{
 
 						}
@@ -755,14 +755,14 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 						public void onResult(DictProvider dict, String searchedWord, Object results, boolean hasResults) 
 						{
 
-							if (dict == SyncManager.getInstance().primaryDict || dict ==SyncManager.getInstance().secondaryDict ||
-									(dict !=null && dict == SyncManager.getInstance().tertiaryDict))
+							if (dict == SyncManager.getInstance().dictionaryController || dict ==SyncManager.getInstance().urbanProvider ||
+									(dict !=null && dict == SyncManager.getInstance().onlineProvider))
 							{
 							}
 							else
 							{
 								if (dict !=null && dict instanceof DictGroup)
-									showMeaning(dict, selectedText, hasResults, results, dict.getId());
+									showMeaning(dict, selectedText, hasResults, results, dict.k());
 							}						
 						}
 					});
@@ -781,6 +781,12 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 			{
 				SpeechPlayer.getInstance().speak(sentence, word, true, false, 0);
 			}			
+		}
+
+		// dbevent://onDictSpeakerClicked&dictId: the speaker of a dictionary block in the quick lookup page
+		public void onDictSpeakerClicked(WebView view, String dictId)
+		{
+			speakWord(null);
 		}
 
 		public boolean canGoBack() {
@@ -819,17 +825,17 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 			String word = quickLookupEditText.getText().toString();
 			if (word.length() <= 0) return;
 			
-			if (AppState.getInstance().bookmarks.contains(word) == true)
+			if (AppState.getInstance().bookmarkList.contains(word) == true)
 			{
-				AppState.getInstance().bookmarks.remove(word);
-				AppState.getInstance().bookmarks.save(true);
+				AppState.getInstance().bookmarkList.remove(word);
+				AppState.getInstance().bookmarkList.save(true);
 				
 				updateBookmarkIcon();				
 			}
 			else
 			{
-				AppState.getInstance().bookmarks.add(word);
-				AppState.getInstance().bookmarks.save(true);
+				AppState.getInstance().bookmarkList.addWord(word);
+				AppState.getInstance().bookmarkList.save(true);
 				
 				updateBookmarkIcon();				
 			}
@@ -842,7 +848,7 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 			
 			if (word.length() > 0)
 			{
-				if (AppState.getInstance().bookmarks.contains(word) == true)
+				if (AppState.getInstance().bookmarkList.contains(word) == true)
 				{
 					bookmarkButton.setImageResource(R.drawable.ic_favorite_item_48dp);
 				}
@@ -873,11 +879,11 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 			   			{
 			   				if (selectedText !=null && selectedText.trim().length() > 0)
 			   				{
-			   					selectedText =StringUtils.stripChars(selectedText, ".,?'\";:!|/()[]{}-_");
+			   					selectedText =StringUtils.strip(selectedText, ".,?'\";:!|/()[]{}-_");
 			   					
 
 			   					quickLookupEditText.setText(selectedText.trim());
-			   					showQuickLookup(!DictBoxApp.getPrefs().optBoolean(PrefKeys.QUICK_LOOKUP_KEY, true));
+			   					showQuickLookup(!DictBoxApp.getPrefs().optBoolean(PrefKeys.QUICK_LOOKUP, true));
 			   				}
 			   				if (getActivity() !=null)
 			   					((WebBrowserActivity)getActivity()).finishActionMode();

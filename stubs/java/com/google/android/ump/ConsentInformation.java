@@ -1,8 +1,8 @@
 // Stand-in for the consent SDK (User Messaging Platform; not served by Maven Central), for
 // ConsentManager to wrap: here no consent is required, no consent form is ever shown and ads may
 // be requested. requestConsent reports done with no error, on the main thread; there is no
-// privacy options form, so asking for it reports an e_2 error.
-package g4;
+// privacy options form, so asking for it reports a FormError.
+package com.google.android.ump;
 
 import android.app.Activity;
 import android.content.Context;
@@ -13,7 +13,7 @@ public class ConsentInformation {
     private static final ConsentInformation instance = new ConsentInformation();
 
     public interface FormListener {
-        void onDone(e_2 error);
+        void onDone(FormError error);
     }
 
     public static ConsentInformation getInstance(Context context) {
@@ -34,6 +34,6 @@ public class ConsentInformation {
 
     public void showPrivacyOptionsForm(Activity activity, FormListener listener) {
         new Handler(Looper.getMainLooper()).post(
-                () -> listener.onDone(new e_2(0, "No privacy options form is required")));
+                () -> listener.onDone(new FormError(0, "No privacy options form is required")));
     }
 }

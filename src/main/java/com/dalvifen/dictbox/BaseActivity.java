@@ -1,0 +1,61 @@
+package com.dalvifen.dictbox;
+
+import android.content.res.Configuration;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the app's screens: keeps whether the screen is in the foreground, gives the theme
+ * setting and whether the night theme is on, and reports the screen's lifecycle to DictBoxApp
+ * (sessions, ads).
+ */
+public class BaseActivity extends AppCompatActivity {
+    /** True between onResume and onPause. */
+    public boolean inForeground;
+
+    /** Called by a screen once its content view is set. */
+    public void initBaseActivity() {
+        DictBoxApp.getInstance().onMainActivityAttached(this);
+    }
+
+    /** The theme setting: 0 follows the system, 1 light, 2 dark. */
+    public int getThemeMode() {
+        return AppUtils.getNightMode(this);
+    }
+
+    public boolean isNightMode() {
+        int night = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return night == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    public float pxToDp(int px) {
+        return px / getResources().getDisplayMetrics().density;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        inForeground = true;
+        DictBoxApp.getInstance().onMainActivityResumed(this);
+    }
+
+    @Override
+    protected void onPause() {
+        inForeground = false;
+        DictBoxApp.getInstance().onMainActivityPaused(this);
+        super.onPause();
+    }
+
+    @Override
+    protected void onStop() {
+        DictBoxApp.getInstance().onActivityStopped(this);
+        super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        DictBoxApp.getInstance().onActivityDestroyed(this);
+        DictBoxApp.getInstance().onMainActivityDetached(this);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,67 @@
+package com.dalvifen.dictbox;
+
+import android.os.AsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import translation.TranslatorClients;
+
+/**
+ * Downloads the offline translation model of a language pair (params: source, target) from the
+ * app's server into TranslatorClients.getModelFile. The callback is paused while it runs, so no
+ * second download starts, and resumed at the end. A failed download leaves no model behind.
+ */
+public class TranslationTask extends AsyncTask<String, Void, Boolean> {
+    public DownloadPauseListener callback;
+
+    @Override
+    protected void onPreExecute() {
+        if (callback != null) {
+            callback.onPaused();
+        }
+    }
+
+    @Override
+    protected Boolean doInBackground(String... params) {
+        File model = TranslatorClients.getModelFile(params[0], params[1]);
+        File part = new File(model.getPath() + ".part");
+        try {
+            model.getParentFile().mkdirs();
+            String url = AppUtils.buildUrl(String.format("/dictboxapp/translate_model?&from=%s&to=%s",
+                    params[0], params[1]));
+            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            try {
+                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    return false;
+                }
+                try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+                    byte[] buffer = new byte[8192];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, n);
+                    }
+                }
+            } finally {
+                conn.disconnect();
+            }
+            return part.renameTo(model);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            part.delete();
+        }
+    }
+
+    @Override
+    protected void onPostExecute(Boolean succeeded) {
+        if (callback != null) {
+            callback.onResumed();
+        }
+    }
+}

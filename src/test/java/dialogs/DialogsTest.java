@@ -1,0 +1,226 @@
+package dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dalvifen.dictbox.MeaningEntry;
+import com.dalvifen.dictbox.model.DictItem;
+import com.dalvifen.dictbox.model.DictMenuEvent;
+import com.dalvifen.dictboxfa.R;
+import com.googlecode.toolkits.stardict.StarDict;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Each dialog hands the user's choice to its listener, and a dismissed one hands nothing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DialogsTest {
+
+    private final List<Object> received = new ArrayList<Object>();
+
+    private static void show(DialogFragment dialog) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        dialog.show(host.getSupportFragmentManager(), "test");
+        host.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tapRow(DialogFragment dialog, int listId, int position) {
+        ListView list = (ListView) dialog.getView().findViewById(listId);
+        list.performItemClick(null, position, position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void pressButton(DialogFragment dialog, int which) {
+        ((AlertDialog) dialog.getDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void dictMenuHandsTheTappedEventAndCloses() {
+        DictMenuEvent up = new DictMenuEvent("Move Up", 2, "dict7");
+        QuickDictOrderDialog dialog = new QuickDictOrderDialog();
+        dialog.setItems(Arrays.asList(new DictMenuEvent("Move to First", 1, "dict7"), up));
+        dialog.setTitle("Dict 7");
+        dialog.setListener(new QuickDictOrderDialog.QuickDictOrderListener() {
+            @Override
+            public void onDictMenuAction(DictMenuEvent event) {
+                received.add(event);
+            }
+        });
+        show(dialog);
+        tapRow(dialog, R.id.listPopup, 1);
+        assertEquals(Arrays.asList((Object) up), received);
+        assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
+    }
+
+    @Test
+    public void quickNavigationHandsTheTappedDictionarysId() {
+        List<MeaningEntry> entries = new ArrayList<MeaningEntry>();
+        for (String id : new String[] {"alpha", "beta"}) {
+            MeaningEntry entry = new MeaningEntry();
+            entry.dict = new StarDict(id, id.toUpperCase()) {
+            };
+            entries.add(entry);
+        }
+        SortDialog dialog = new SortDialog();
+        dialog.setDicts(entries);
+        dialog.setListener(new SortDialog.DictPickListener() {
+            @Override
+            public void jumpToDictionary(String dictId) {
+                received.add(dictId);
+            }
+        });
+        show(dialog);
+        tapRow(dialog, R.id.listPopup, 1);
+        assertEquals(Arrays.asList((Object) "beta"), received);
+    }
+
+    @Test
+    public void dismissedPickerHandsNothing() {
+        ItemPickerDialog dialog = new ItemPickerDialog();
+        dialog.items = Arrays.asList("take off", "off");
+        dialog.setListener(new ItemPickerDialog.ItemPickerListener() {
+            @Override
+            public void onPhraseSelected(String itemId) {
+                received.add(itemId);
+            }
+        });
+        show(dialog);
+        dialog.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, received.size());
+    }
+
+    @Test
+    public void listPopupHandsTheTappedPositionToItsClickListener() {
+        ListPopupDialog dialog = new ListPopupDialog();
+        dialog.items = Arrays.asList("take off", "off");
+        dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                received.add(parent.getItemAtPosition(position));
+            }
+        });
+        show(dialog);
+        tapRow(dialog, R.id.listPopup, 0);
+        assertEquals(Arrays.asList((Object) "take off"), received);
+    }
+
+    @Test
+    public void pronunciationHandsTheWordAndTheTappedLanguage() {
+        PronunciationDialog dialog = new PronunciationDialog();
+        dialog.word = "colour";
+        dialog.setListener(new PronunciationDialog.DialogCallbacks() {
+            @Override
+            public void onLookupRequested(String word, String language) {
+                received.add(word + "/" + language);
+            }
+        });
+        show(dialog);
+        tapRow(dialog, R.id.listPopup, 1);
+        assertEquals(Arrays.asList((Object) "colour/en-GB"), received);
+    }
+
+    @Test
+    public void voiceLanguageHandsTheTappedLanguage() {
+        LanguageDialog dialog = new LanguageDialog();
+        dialog.setListener(new LanguageDialog.LangDialogListener() {
+            @Override
+            public void onLanguageSwitched(String languageCode) {
+                received.add(languageCode);
+            }
+        });
+        show(dialog);
+        tapRow(dialog, R.id.listPopup, 2);
+        assertEquals(Arrays.asList((Object) "fr-FR"), received);
+    }
+
+    @Test
+    public void reminderButtonsHandTheWordToTheirCallbacks() {
+        int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE,
+                DialogInterface.BUTTON_NEUTRAL};
+        for (int which : buttons) {
+            WordReminderAlertDialog dialog = new WordReminderAlertDialog();
+            dialog.setWord("apple");
+            dialog.setBookmarked(true);
+            dialog.setListener(new WordReminderAlertDialog.SearchListener() {
+                @Override
+                public void onWordSearched(String word, String categoryId) {
+                    received.add("searched " + word + " in " + categoryId);
+                }
+
+                @Override
+                public void onWordMemorized(String word) {
+                    received.add("memorized " + word);
+                }
+
+                @Override
+                public void onWordForgotten(String word) {
+                    received.add("forgotten " + word);
+                }
+            });
+            show(dialog);
+            pressButton(dialog, which);
+        }
+        assertEquals(Arrays.asList((Object) "memorized apple", "forgotten apple",
+                "searched apple in bookmarks"), received);
+    }
+
+    @Test
+    public void confirmHandsYesAsTrueAndNoAsFalse() {
+        for (int which : new int[] {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE}) {
+            ConfirmDialog dialog = new ConfirmDialog();
+            dialog.setListener(new ConfirmDialog.ConfirmListener() {
+                @Override
+                public void onFeatureToggled(boolean enabled) {
+                    received.add(enabled);
+                }
+            });
+            show(dialog);
+            pressButton(dialog, which);
+        }
+        assertEquals(Arrays.asList((Object) true, false), received);
+    }
+
+    @Test
+    public void wordListsHandTheTappedListAndHideTheNameFieldUnlessEditable() {
+        ManageDictDialog dialog = new ManageDictDialog();
+        dialog.setWord("apple");
+        dialog.setListener(new ManageDictDialog.ManageDictListener() {
+            @Override
+            public void onWordListUpdated(DictItem item, String title) {
+                received.add(title);
+            }
+
+            @Override
+            public void onDictUpdated(DictItem item) {
+                received.add(item.listName + ":" + item.listType);
+            }
+        });
+        show(dialog);
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.layoutNewList).getVisibility());
+        tapRow(dialog, R.id.listWordLists, 1);
+        assertEquals(Arrays.asList((Object) ("learned:" + ManageDictDialog.LIST_LEARNED)), received);
+    }
+}
