@@ -609,6 +609,9 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
      */
     @Override
     public void onDownloadFinished(DictDownloader singleDictDownloader, boolean isSucceeded) {
+        if (isSucceeded) {
+            SyncManager.getInstance().loadDictionaries();
+        }
         Iterator iter = fullAdListeners.iterator();
         DictDownloader.DownloadListener listener;
         while (iter.hasNext()) {

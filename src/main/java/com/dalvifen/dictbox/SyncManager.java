@@ -124,6 +124,11 @@ public class SyncManager {
         return dictionaries.size();
     }
 
+    /** The loaded dictionaries, in order. */
+    public List<StarDict> getDictionaries() {
+        return new ArrayList<>(dictionaries);
+    }
+
     /** Saves the dictionary order. */
     public synchronized void save() {
         JSONArray ids = new JSONArray();

@@ -5,6 +5,8 @@ import androidx.fragment.app.FragmentTransaction;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.dalvifen.dictbox.BaseActivity;
+
 /**
  * Shows the offline dictionaries, the language list and one language's dictionaries, swapped in a
  * single content frame.

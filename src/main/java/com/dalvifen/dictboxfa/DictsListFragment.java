@@ -1,0 +1,188 @@
+package com.dalvifen.dictboxfa;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import com.dalvifen.dictbox.AppUtils;
+import com.dalvifen.dictbox.DictBoxApp;
+import com.dalvifen.dictbox.DictDownloader;
+import com.dalvifen.dictbox.SyncManager;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The offline dictionaries of one language, read from the server (DictBoxApp.buildOfflineDictsUrl:
+ * {"dicts": [{"id", "name", "url", "default"}, ...]}, a url without a scheme being a path on the
+ * server). Tapping one downloads and installs it (DictBoxApp.startDownload); each row shows whether
+ * it is installed or how far its download is.
+ */
+public class DictsListFragment extends Fragment implements DictDownloader.DownloadListener {
+	public String langCode;
+
+	private final List<Map<String, String>> rows = new ArrayList<>();
+	private final Map<String, Integer> progress = new HashMap<>();
+	private JSONArray dicts = new JSONArray();
+	private SimpleAdapter adapter;
+	private TextView status;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			langCode = savedInstanceState.getString("langCode");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("langCode", langCode);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_dicts, container, false);
+		status = (TextView) view.findViewById(R.id.textDictsStatus);
+		ListView list = (ListView) view.findViewById(R.id.listDicts);
+		adapter = twoLineAdapter(getActivity(), rows);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
+				String url = packageUrl(dicts.optJSONObject(position));
+				if (!isDownloading(url)) {
+					progress.put(url, 0);
+					DictBoxApp.getInstance().startDownload(url, true);
+					refresh();
+				}
+			}
+		});
+		load();
+		return view;
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		DictBoxApp.getInstance().addDownloadListener(this);
+	}
+
+	@Override
+	public void onStop() {
+		DictBoxApp.getInstance().removeDownloadListener(this);
+		super.onStop();
+	}
+
+	private void load() {
+		status.setText(R.string.dm_loading);
+		status.setVisibility(View.VISIBLE);
+		AppUtils.executeTask(new AsyncTask<String, Void, JSONArray>() {
+			@Override
+			protected JSONArray doInBackground(String... urls) {
+				return fetchList(urls[0], "dicts");
+			}
+
+			@Override
+			protected void onPostExecute(JSONArray result) {
+				if (!isAdded()) {
+					return;
+				}
+				dicts = result != null ? result : new JSONArray();
+				refresh();
+				status.setText(result == null ? R.string.dm_load_failed : R.string.dm_none_for_lang);
+				status.setVisibility(dicts.length() == 0 ? View.VISIBLE : View.GONE);
+			}
+		}, new String[]{DictBoxApp.buildOfflineDictsUrl(langCode, false)});
+	}
+
+	private void refresh() {
+		rows.clear();
+		for (int i = 0; i < dicts.length(); i++) {
+			JSONObject dict = dicts.optJSONObject(i);
+			String url = packageUrl(dict);
+			String state;
+			if (isDownloading(url)) {
+				Integer percent = progress.get(url);
+				state = getString(R.string.dm_downloading, percent != null ? percent : 0);
+			} else if (SyncManager.getInstance().findDictionary(dict.optString("id")) != null) {
+				state = getString(R.string.dm_installed);
+			} else {
+				state = getString(R.string.dm_tap_to_download);
+			}
+			rows.add(row(dict.optString("name"), state));
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	private boolean isDownloading(String url) {
+		return progress.containsKey(url) || DictBoxApp.getInstance().findDownloadByUrl(url) != null;
+	}
+
+	@Override
+	public void onDownloadProgress(DictDownloader downloader, int percent) {
+		progress.put(downloader.url, percent);
+		refresh();
+	}
+
+	@Override
+	public void onDownloadFinished(DictDownloader downloader, boolean isSucceeded) {
+		progress.remove(downloader.url);
+		if (isSucceeded) {
+			OfflineDictsFragment.markDictsChanged(getActivity());
+		} else {
+			String name = downloader.url;
+			for (int i = 0; i < dicts.length(); i++) {
+				if (packageUrl(dicts.optJSONObject(i)).equals(downloader.url)) {
+					name = dicts.optJSONObject(i).optString("name");
+				}
+			}
+			Toast.makeText(getActivity(), getString(R.string.dm_download_failed, name), Toast.LENGTH_LONG).show();
+		}
+		// The download leaves DictBoxApp's list only after its listeners are told.
+		status.post(this::refresh);
+	}
+
+	static String packageUrl(JSONObject dict) {
+		String url = dict.optString("url");
+		return url.contains("://") ? url : AppUtils.buildUrl(url);
+	}
+
+	/** The array under key in the JSON object at url, or null when it cannot be had. */
+	static JSONArray fetchList(String url, String key) {
+		try {
+			return new JSONObject(AppUtils.fetchContent(url)).getJSONArray(key);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	static Map<String, String> row(String title, String subtitle) {
+		Map<String, String> row = new HashMap<>();
+		row.put("title", title);
+		row.put("subtitle", subtitle);
+		return row;
+	}
+
+	static SimpleAdapter twoLineAdapter(Context context, List<Map<String, String>> rows) {
+		return new SimpleAdapter(context, rows, android.R.layout.simple_list_item_2,
+				new String[]{"title", "subtitle"}, new int[]{android.R.id.text1, android.R.id.text2});
+	}
+}
