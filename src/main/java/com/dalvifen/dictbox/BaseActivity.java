@@ -13,6 +13,33 @@ public class BaseActivity extends AppCompatActivity {
     /** True between onResume and onPause. */
     public boolean inForeground;
 
+    private final LayoutHelper layoutHelper = new LayoutHelper();
+
+    /**
+     * Which of a two-pane screen's panes is in front: the menu (the list, beside or over the
+     * content) or the content. The screen shows and hides its panes; this keeps which one it put
+     * in front.
+     */
+    public static class LayoutHelper {
+        private boolean contentShowing = true;
+
+        public void showContent() {
+            contentShowing = true;
+        }
+
+        public void showMenu() {
+            contentShowing = false;
+        }
+
+        public boolean isContentShowing() {
+            return contentShowing;
+        }
+    }
+
+    public LayoutHelper getLayoutHelper() {
+        return layoutHelper;
+    }
+
     /** Called by a screen once its content view is set. */
     public void initBaseActivity() {
         DictBoxApp.getInstance().onMainActivityAttached(this);

@@ -95,6 +95,8 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
     public DictFetchTask dictFetchTask;
     TranslationTask translationTask;
     public boolean downloadsPaused = false;
+    /** Set when the user declines the older screen's "version discontinued" notice: not asked again in this run. */
+    public boolean skipDiscontinuedNotice;
 
     private FirebaseRemoteConfig remoteConfig;
 

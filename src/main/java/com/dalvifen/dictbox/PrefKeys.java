@@ -43,6 +43,10 @@ public final class PrefKeys {
     /** Base address of the app's server; the system property SERVER_URL_PROPERTY wins over it. */
     public static final String SERVER_URL = "server_url";
     public static final String SERVER_URL_PROPERTY = "dictbox.server.url";
+    /** Address formats of the online translation (%s: from, to, text) and spell suggestions (%s: word);
+     *  unset, they are paths on the app's server. */
+    public static final String TRANSLATE_URL = "translate_url";
+    public static final String SPELL_CHECK_URL = "spell_check_url";
 
     // word lists, each a JSONArray of {"word", "meaning", ...}
     public static final String WORD_HISTORY = "word_history";

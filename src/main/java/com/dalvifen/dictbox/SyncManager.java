@@ -120,6 +120,14 @@ public class SyncManager {
         meanings.clear();
     }
 
+    /**
+     * Whether this version's default dictionaries are still to be set up: no dictionary order is
+     * saved yet or no dictionary is installed, as DictBoxApp.maybeFetchDictionaries tells the fetch.
+     */
+    public static boolean hasNewDatabase() {
+        return !DictBoxApp.getPrefs().has(PrefKeys.DICT_LIST) || getInstance().getDictCount() <= 0;
+    }
+
     public int getDictCount() {
         return dictionaries.size();
     }

@@ -32,6 +32,15 @@ public class UserSettings {
         return items.size();
     }
 
+    /** The words of the list, oldest first (a copy). */
+    public ArrayList<String> getWords() {
+        ArrayList<String> words = new ArrayList<>();
+        for (SavedWord item : items) {
+            words.add(item.word);
+        }
+        return words;
+    }
+
     public boolean contains(String word) {
         return findWord(word) != null;
     }

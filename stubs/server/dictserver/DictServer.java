@@ -10,7 +10,9 @@
 //   /dictboxapp/translate_model?from=&to=                "word<TAB>meaning" lines of the pair
 //   /translate_a/t?sl=&tl=&q=                            translation stand-in: ["text"], word by word
 //   /spell/spelljs.php?dict=&w=                          spell stand-in: dictionary words close to w
-// Not part of the app. Start: java stubs/server/DictServer.java [port, default 8080] [dicts folder]
+// Not part of the app. Start: java stubs/server/dictserver/DictServer.java [port, default 8080] [dicts folder]
+package dictserver;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -199,17 +201,18 @@ public class DictServer {
                 send(ex, 200, "application/json", known ? "[" + json(String.join(" ", out)) + "]" : "[]");
             } else if (path.equals("/spell/spelljs.php")) {
                 String w = q.getOrDefault("w", "").toLowerCase(Locale.ROOT);
-                TreeSet<String> close = new TreeSet<>((a, b) -> a.equals(b) ? 0
-                        : distance(a, w) != distance(b, w) ? distance(a, w) - distance(b, w) : a.compareTo(b));
+                TreeSet<String> close = new TreeSet<>();
                 for (Dict d : dicts()) {
-                    for (String word : d.words.keySet()) {
-                        if (d.from.equals(q.getOrDefault("dict", "en")) && distance(word.toLowerCase(Locale.ROOT), w) <= 2) {
+                    for (String word : d.from.equals(q.getOrDefault("dict", "en")) ? d.words.keySet() : List.<String>of()) {
+                        if (distance(word.toLowerCase(Locale.ROOT), w) <= 2) {
                             close.add(word.toLowerCase(Locale.ROOT));
                         }
                     }
                 }
+                List<String> sorted = new ArrayList<>(close);
+                sorted.sort((a, b) -> distance(a, w) - distance(b, w));
                 StringBuilder links = new StringBuilder();
-                for (String word : close) {
+                for (String word : sorted) {
                     links.append("<a href=\"#\">").append(html(word)).append("</a><br>");
                 }
                 send(ex, 200, "text/javascript; charset=utf-8",
