@@ -80,8 +80,9 @@ public class DictServer {
     List<Dict> dicts() throws IOException {
         List<Dict> dicts = new ArrayList<>();
         File[] dirs = dictsDir.listFiles(File::isDirectory);
-        Arrays.sort(dirs == null ? new File[0] : dirs);
-        for (File dir : dirs == null ? new File[0] : dirs) {
+        dirs = dirs != null ? dirs : new File[0];
+        Arrays.sort(dirs);
+        for (File dir : dirs) {
             File ifo = new File(dir, dir.getName() + ".ifo");
             if (!ifo.isFile()) {
                 continue;

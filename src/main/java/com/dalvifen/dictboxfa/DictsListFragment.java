@@ -156,7 +156,11 @@ public class DictsListFragment extends Fragment implements DictDownloader.Downlo
 			Toast.makeText(getActivity(), getString(R.string.dm_download_failed, name), Toast.LENGTH_LONG).show();
 		}
 		// The download leaves DictBoxApp's list only after its listeners are told.
-		status.post(this::refresh);
+		status.post(() -> {
+			if (isAdded()) {
+				refresh();
+			}
+		});
 	}
 
 	static String packageUrl(JSONObject dict) {

@@ -35,6 +35,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dalvifen.dictbox.ActivityCallbacks;
+import com.dalvifen.dictbox.AppState;
+import com.dalvifen.dictbox.AppUtils;
+import com.dalvifen.dictbox.BaseActivity;
+import com.dalvifen.dictbox.DictBoxApp;
+import com.dalvifen.dictbox.DictProvider;
+import com.dalvifen.dictbox.MeaningEntry;
+import com.dalvifen.dictbox.PrefKeys;
+import com.dalvifen.dictbox.SyncManager;
+import com.dalvifen.dictbox.WordItem;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.googlecode.toolkits.stardict.StarDict;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -50,7 +64,7 @@ import org.jsoup.select.Elements;
 
 public class MainActivity extends BaseActivity implements TextToSpeech.OnInitListener,
 		View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, View.OnTouchListener,
-		AdapterView.OnItemClickListener, CopyProgressListener, MeaningListener, Runnable {
+		AdapterView.OnItemClickListener, ActivityCallbacks, DictProvider.ResultCallback, Runnable {
 
 	ProgressDialog progressDialog;
 	private int ttsRequestCode = 0;
@@ -137,7 +151,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	public List getHiddenDicts() {
 		if (hiddenDicts == null) {
 			try {
-				hiddenDicts = FileUtils.toList(DictBoxApp.getSettings().getJSONArray(
+				hiddenDicts = AppUtils.jsonArrayToList(DictBoxApp.getPrefs().getJSONArray(
 						"hidden-dicts"));
 			} catch (Exception ex) {
 				hiddenDicts = new ArrayList();
@@ -166,21 +180,19 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	 */
 	public void saveState() {
 		try {
-			DictBoxApp.getSettings().put("hidden-dicts",
+			DictBoxApp.getPrefs().put("hidden-dicts",
 					new JSONArray(getHiddenDicts()));
-			DictBoxApp.getSettings().put("history",
-					new JSONArray(UserDataStore.getInstance().getHistory()));
-			DictBoxApp.getSettings().put("bookmarks",
-					new JSONArray(UserDataStore.getInstance().getBookmarks()));
+			AppState.getInstance().historyList.save(false);
+			AppState.getInstance().bookmarkList.save(false);
 
-			DictBoxApp.saveSettings();
+			DictBoxApp.savePrefs();
 		} catch (Exception ex) {
 			Log.e("", "err");
 		}
 	}
 
 	private void updateBookmarkIcon() {
-		if (UserDataStore.getInstance().getBookmarks().contains(selectedWord)) {
+		if (AppState.getInstance().bookmarkList.contains(selectedWord)) {
 			bookmarkButton.setImageResource(R.drawable.yellow_star_selected);
 		} else {
 			bookmarkButton.setImageResource(R.drawable.yellow_star);
@@ -195,7 +207,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public void showBookmarks() {
-		ArrayList bookmarks = (ArrayList) UserDataStore.getInstance().getBookmarks();
+		ArrayList bookmarks = AppState.getInstance().bookmarkList.getWords();
 		List bookmarkList = new ArrayList();
 		for (String entity : (ArrayList<String>) bookmarks) {
 			bookmarkList.add(new WordItem(entity));
@@ -212,7 +224,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public void showHistory() {
-		ArrayList history = (ArrayList) UserDataStore.getInstance().getHistory();
+		ArrayList history = AppState.getInstance().historyList.getWords();
 		List historyList = new ArrayList();
 		for (String entity : (ArrayList<String>) history) {
 			historyList.add(new WordItem(entity));
@@ -249,8 +261,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 	public String buildMeaningHtml(List results, String searchWord) {
 		String result = "";
-		for (SearchResult sr : (List<SearchResult>) results) {
-			Document doc = Jsoup.parse(sr.getMeaning());
+		for (MeaningEntry sr : (List<MeaningEntry>) results) {
+			Document doc = Jsoup.parse(sr.getHtml());
 			Elements images = doc.select("img");
 			for (Element element : images) {
 
@@ -265,15 +277,15 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			String newContent = doc.html();
 			// One copy of the template is appended per result, in result order. The word is
 			// HTML-encoded, while the meaning is inserted as HTML.
-			String res = meaningTemplate.replace("__DICT_ID__", sr.dictionary.getId())
-					.replace("__DICT_NAME__", sr.dictionary.getName())
+			String res = meaningTemplate.replace("__DICT_ID__", sr.dict.k())
+					.replace("__DICT_NAME__", sr.dict.j())
 					.replace("__DICT_WORD__", TextUtils.htmlEncode(sr.word))
 					.replace("__DICT_MEANING__", newContent);
 			result += res;
 
 			// Pictures arrive later through onResult, matched by word.
-			if (sr.dictionary.hasPicture()) {
-				((Dictionary) sr.dictionary).requestPicture(searchWord, this);
+			if (sr.dict.G()) {
+				((DictProvider) sr.dict).lookup(searchWord, this);
 			}
 
 		}
@@ -385,9 +397,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public void removeItem(int pos) {
-		List data = UserDataStore.getInstance().getHistory();
+		List data = AppState.getInstance().historyList.items;
 		if (viewMode == ViewMode.BOOKMARKS) {
-			data = UserDataStore.getInstance().getBookmarks();
+			data = AppState.getInstance().bookmarkList.items;
 		}
 
 		// the list is shown newest first
@@ -410,9 +422,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		prepareView();
 		if (selectedWord != null) {
 			if (addToHistory) {
-				UserDataStore.getInstance().addHistory(selectedWord);
+				AppState.getInstance().addToHistory(selectedWord);
 				// Points the prev/next position at the last history entry.
-				historyIndex = UserDataStore.getInstance().getHistory().size() - 1;
+				historyIndex = AppState.getInstance().historyList.getCount() - 1;
 			}
 
 			updateBookmarkIcon();
@@ -421,7 +433,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				searchEdit.setText(selectedWord);
 			}
 
-			results = DictionaryRepository.getInstance().lookup(selectedWord);
+			results = SyncManager.getInstance().lookup(selectedWord);
 
 			if (useTemplate) {
 				showMeaning(results, mainWebView, selectedWord,
@@ -449,7 +461,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	void playSound(String word, String locale, boolean needTTS,
 			boolean needPlayLocalSound) {
 		if (locale == null) {
-			locale = DictionaryRepository.getInstance().detectLocale(word);
+			locale = SyncManager.getInstance().detectLanguage(word);
 		}
 
 		// With no detected locale, text-to-speech is turned off and "en" is used. Forcing local
@@ -463,13 +475,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		if (needPlayLocalSound)
 			useTTS = false;
 
-		FileUtils.executeTask(new SoundLookupTask(this), new String[] { word, locale,
+		AppUtils.executeTask(new SoundLookupTask(this), new String[] { word, locale,
 				needTTS ? "true" : "false", useTTS ? "true" : "false" });
 
 	}
 
 	public String getSoundPath(String locale) {
-		return DictBoxApp.getInstance().getDataPath() + "/sounds/"
+		return DictBoxApp.getAppDataDir() + "/sounds/"
 				+ locale;
 	}
 
@@ -480,7 +492,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	public void lookupWord(final String word, boolean startLookupTrimmedRemoteTask) {
 
 		if (startLookupTrimmedRemoteTask) {
-			FileUtils.executeTask(new TrimLookupTask(this),
+			AppUtils.executeTask(new TrimLookupTask(this),
 					new String[] { word.trim() });
 		}
 
@@ -502,15 +514,15 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	@Override
-	public void onResult(Object source, Object data, boolean done) {
-		if (source == DictionaryRepository.getInstance().pictureSource) {
-			PictureResult picture = (PictureResult) data;
-			WebView view = getWebViewFor(picture.word);
+	public void onResult(DictProvider source, String word, Object data, boolean done) {
+		if (source == SyncManager.getInstance().dictionaryController) {
+			String path = (String) data;
+			WebView view = getWebViewFor(word);
 			if (view != null) {
-				if (picture.path != null) {
+				if (path != null) {
 					view.loadUrl(String.format(
 							"javascript:updatePicDictWithURL('file:///%s');",
-							org.apache.commons.lang.StringEscapeUtils.escapeJavaScript(picture.path)));
+							org.apache.commons.lang.StringEscapeUtils.escapeJavaScript(path)));
 				} else {
 					Log.v("", "");
 					view.loadUrl("javascript:document.getElementById('wikipic').style.display='none'");
@@ -519,15 +531,20 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		}
 	}
 
+	@Override
+	public void onError(DictProvider source, String word) {
+		// the picture block stays hidden, as the page starts it
+	}
+
 	// for copy database
 	@Override
-	public void onCopyStart() {
+	public void onExtractStarted() {
 		progressDialog = ProgressDialog.show(this, "Copying data...",
 				"Please wait...This could take up to a minute");
 	}
 
 	@Override
-	public void onCopyProgress(int progress) {
+	public void onExtractProgress(int progress) {
 		// Reopens the dialog if it is missing or was closed, for example when progress arrives
 		// before onCopyStart.
 		if (progressDialog == null || !progressDialog.isShowing()) {
@@ -540,15 +557,36 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	@Override
-	public void onCopyFinished() {
+	public void onDataReset() {
 		// Dictionaries are reloaded from the folder after the copy so the new files take effect.
-		DictionaryRepository.getInstance().unloadDictionaries();
-		DictionaryRepository.getInstance().loadDictionaries(DictionaryRepository.getDictsFolder(), true);
+		SyncManager.getInstance().trimMemory();
+		SyncManager.getInstance().loadDictionaries();
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
 		// Cleared so the next onCreate does not reattach to a finished copy.
-		DictBoxApp.getInstance().copyTask = null;
+		DictBoxApp.getInstance().dictFetchTask = null;
+	}
+
+	// asked of the main screens by the app's tasks and dialogs
+	@Override
+	public void removeAds() {
+		adView.setVisibility(View.GONE);
+	}
+
+	@Override
+	public void showDictMenu() {
+		startActivityForResult(new Intent(this, DictsManagerActivity.class), 1);
+	}
+
+	@Override
+	public void reloadMeaningPage() {
+		showWord(false, false);
+	}
+
+	@Override
+	public void refreshResults() {
+		lookupWord(searchEdit.getText().toString(), false);
 	}
 
 	// end for copy database
@@ -564,10 +602,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 			quickWebView.loadUrl(getMeaningUrl());
 
-			UserDataStore.getInstance().addHistory(
+			AppState.getInstance().addToHistory(
 					quickLookupEdit.getText().toString());
 			// Quick lookups also enter history, and prev/next starts from them.
-			historyIndex = UserDataStore.getInstance().getHistory().size() - 1;
+			historyIndex = AppState.getInstance().historyList.getCount() - 1;
 			if (startLookupTrimmedRemoteTask) {
 				playSound(quickLookupEdit.getText().toString(), null,
 						startLookupTrimmedRemoteTask, false);
@@ -579,8 +617,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		applyFontSize();
 		if (!keepScroll) {
 			wv.scrollTo(0, 0);
-			keepScroll = false;
 		}
+		keepScroll = false;
 	}
 
 	public void onDictSpeakerClicked(WebView wv, String word) {
@@ -589,9 +627,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			w = quickLookupEdit.getText().toString();
 		}
 
-		PronunciationInfo pi = DictionaryRepository.getInstance().getPronunciationInfo(word);
+		StarDict pi = SyncManager.getInstance().findDictionary(word);
 		if (pi != null) {
-			playSound(w, pi.locale, true, pi.locale == null);
+			playSound(w, pi.m, true, pi.m == null);
 
 		}
 	}
@@ -607,8 +645,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	public void onMoveUpButtonClicked(WebView wv, String word) {
 		int pos = -1;
 		for (int i = 0; i < results.size(); i++) {
-			SearchResult sr = (SearchResult) results.get(i);
-			if (sr.dictionary.getId().equals(word)) {
+			MeaningEntry sr = (MeaningEntry) results.get(i);
+			if (sr.dict.k().equals(word)) {
 				pos = i;
 				break;
 			}
@@ -618,8 +656,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		// either case nothing moves. Here word is a dictionary id, which also serves as the
 		// element id to scroll to.
 		if (pos > 0) {
-			SearchResult upper = (SearchResult) results.get(pos - 1);
-			DictionaryRepository.getInstance().moveDictionaryAbove(word, upper.dictionary);
+			MeaningEntry upper = (MeaningEntry) results.get(pos - 1);
+			SyncManager.getInstance().moveDictBefore(word, upper.dict);
 			// The word is re-rendered without adding it to history, so the new order shows.
 			showWord(false, false);
 			String url = String.format(
@@ -685,13 +723,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	public void onButtonFontUpClicked(View view) {
 
 		try {
-			int fontSize = DictBoxApp.getSettings().getInt(
+			int fontSize = DictBoxApp.getPrefs().getInt(
 					Keys.FONT_PERCENT) + 10;
 
 			// Capped at +100. If the percent setting is missing, getInt throws, nothing is stored,
 			// and the size is still reapplied.
 			fontSize = fontSize > 100 ? 100 : fontSize;
-			DictBoxApp.getSettings().put(Keys.FONT_PERCENT, fontSize);
+			DictBoxApp.getPrefs().put(Keys.FONT_PERCENT, fontSize);
 		} catch (Exception ex) {
 		}
 		applyFontSize();
@@ -700,12 +738,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	public void onButtonFontDownClicked(View view) {
 
 		try {
-			int fontSize = DictBoxApp.getSettings().getInt(
+			int fontSize = DictBoxApp.getPrefs().getInt(
 					Keys.FONT_PERCENT) - 10;
 
 			// Floor of -50, which is half the base size.
 			fontSize = fontSize < -50 ? -50 : fontSize;
-			DictBoxApp.getSettings().put(Keys.FONT_PERCENT, fontSize);
+			DictBoxApp.getPrefs().put(Keys.FONT_PERCENT, fontSize);
 
 		} catch (Exception ex) {
 		}
@@ -739,7 +777,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public void onPrevButtonClicked(View view) {
-		List history = UserDataStore.getInstance().getHistory();
+		List history = AppState.getInstance().historyList.getWords();
 
 		if (history.size() > 0) {
 			historyIndex--;
@@ -750,12 +788,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 			setSelectedWord((String) history.get(historyIndex));
 			showWord(false, false, tapMode,
-					!DictBoxApp.getSettings().has(Keys.AUTO_PRONOUNCE_OFF));
+					!DictBoxApp.getPrefs().has(Keys.AUTO_PRONOUNCE_OFF));
 		}
 	}
 
 	public void onNextButtonClicked(View view) {
-		List history = UserDataStore.getInstance().getHistory();
+		List history = AppState.getInstance().historyList.getWords();
 
 		if (history.size() > 0) {
 			historyIndex++;
@@ -766,7 +804,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 			setSelectedWord((String) history.get(historyIndex));
 			showWord(false, false, tapMode,
-					!DictBoxApp.getSettings().has(Keys.AUTO_PRONOUNCE_OFF));
+					!DictBoxApp.getPrefs().has(Keys.AUTO_PRONOUNCE_OFF));
 		}
 	}
 
@@ -774,12 +812,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.but_bookmark:
-			if (UserDataStore.getInstance().getBookmarks()
+			if (AppState.getInstance().bookmarkList
 					.contains(selectedWord)) {
-				UserDataStore.getInstance().getBookmarks().remove(selectedWord);
+				AppState.getInstance().bookmarkList.remove(selectedWord);
 				updateBookmarkIcon();
 			} else {
-				UserDataStore.getInstance().getBookmarks().add(selectedWord);
+				AppState.getInstance().bookmarkList.addWord(selectedWord);
 				updateBookmarkIcon();
 			}
 			break;
@@ -822,8 +860,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				int pos = result.getIntExtra(Keys.BOOKMARK_INDEX, -1);
 				// A missing index reads as -1 and is ignored.
 				if (pos >= 0) {
-					setSelectedWord((String) UserDataStore.getInstance()
-							.getBookmarks()
+					setSelectedWord((String) AppState.getInstance()
+							.bookmarkList.getWords()
 							.get(pos));
 					showWord(false, true);
 				}
@@ -833,8 +871,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 				historyIndex = result.getIntExtra(Keys.HISTORY_INDEX, -1);
 				if (historyIndex >= 0) {
-					setSelectedWord((String) UserDataStore.getInstance()
-							.getHistory()
+					setSelectedWord((String) AppState.getInstance()
+							.historyList.getWords()
 							.get(historyIndex));
 					showWord(false, true);
 				}
@@ -848,17 +886,17 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	 * Reports this screen to the app tracker
 	 */
 	public void initTracker() {
-		com.google.android.gms.a.k t = DictBoxApp.getInstance().getTracker(TrackerName.APP_TRACKER);
-		t.a(getPackageName());
-		t.a(new com.google.android.gms.a.f().a());
+		Tracker t = DictBoxApp.getInstance().getTracker(DictBoxApp.TrackerType.APP_TRACKER);
+		t.setScreenName(getPackageName());
+		t.send(new HitBuilders.AppViewBuilder().build());
 	}
 
 	public void applyFontSize() {
 
 		try {
-			int oldSize = DictBoxApp.getSettings().getInt(
+			int oldSize = DictBoxApp.getPrefs().getInt(
 					Keys.DEFAULT_FONT_SIZE);
-			int percent = DictBoxApp.getSettings().getInt(
+			int percent = DictBoxApp.getPrefs().getInt(
 					Keys.FONT_PERCENT);
 			// The stored default size is the base and the percent is an offset from it. Example:
 			// base 16 with percent 20 gives 16 * 0.2 + 16 = 19.2, which truncates to 19. The font
@@ -911,6 +949,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 		quickLookupPanel = (ViewGroup) findViewById(R.id.quick_lookup);
 		tapModeButton = (ImageButton) findViewById(R.id.buttonTapMode);
+		adView = (com.google.android.gms.ads.f) findViewById(R.id.adView);
 
 		// Tap mode is not offered below API 11.
 		if (Build.VERSION.SDK_INT < 11) {
@@ -939,14 +978,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 		// At most one dialog is shown per creation, in this order: an ongoing copy, then the
 		// discontinued notice, then a new database, then no dictionaries installed.
-		if (DictBoxApp.getInstance().copyTask != null) {
-			onCopyStart();
+		if (DictBoxApp.getInstance().dictFetchTask != null) {
+			onExtractStarted();
 
 			// Reattaches a copy that is still running to this new activity, so progress and finish
 			// callbacks reach it.
-			DictBoxApp.getInstance().copyTask.listener = this;
+			DictBoxApp.getInstance().dictFetchTask.listener = this;
 		} else if (Keys.DISCONTINUED && !DictBoxApp.getInstance().skipDiscontinuedNotice
-				&& FileUtils.isNetworkAvailable(this)) {
+				&& AppUtils.isOnline(this)) {
 			DiscontinuedDialogListener cancelClickListener = new DiscontinuedDialogListener(
 					this);
 			new AlertDialog.Builder(this)
@@ -955,13 +994,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					.setPositiveButton("Yes", cancelClickListener)
 					.setNegativeButton("No", cancelClickListener).show();
 
-		} else if (DictionaryRepository.hasNewDatabase()
+		} else if (SyncManager.hasNewDatabase()
 				&& !DictBoxApp
-						.getSettings()
+						.getPrefs()
 						.has(
 								Keys.newDatabasePromptedKey())
 				&& !DictBoxApp
-						.getSettings()
+						.getPrefs()
 						.has(
 								Keys.newDatabaseUpdatedKey())) {
 
@@ -970,7 +1009,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			// The prompt is recorded before the dialog is shown, so the user is asked only once
 			// even if the dialog is dismissed without an answer.
 			DictBoxApp
-					.setSetting(
+					.putPref(
 							Keys.newDatabasePromptedKey(),
 							"");
 
@@ -980,7 +1019,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					.setPositiveButton("Yes", cancelClickListener)
 					.setNegativeButton("No", cancelClickListener).show();
 
-		} else if (DictionaryRepository.getInstance().getDictionaryCount() == 0) {
+		} else if (SyncManager.getInstance().getDictCount() == 0) {
 			DownloadDialogListener cancelClickListener = new DownloadDialogListener(
 					this);
 
@@ -992,7 +1031,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 		}
 
-		FileUtils.executeTask(new OnlineRefreshTask(this), new Void[] {});
+		AppUtils.executeTask(new OnlineRefreshTask(this), new Void[] {});
 
 		if (Build.MANUFACTURER.toLowerCase().indexOf("htc") < 0)
 			try {
@@ -1018,7 +1057,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		}
 
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
-		meaningTemplate = FileUtils
+		meaningTemplate = AppUtils
 				.readAsset("js/meaning_template.html");
 
 		mainWebView = (WebView) findViewById(R.id.meaning_web);
@@ -1037,12 +1076,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 		// The default size is stored only on first run and stays the fixed base for applyFontSize.
 		// If the base were re-read after a change, the scaling would compound.
-		if (!DictBoxApp.getSettings().has(
+		if (!DictBoxApp.getPrefs().has(
 				Keys.DEFAULT_FONT_SIZE)) {
 			try {
-				DictBoxApp.getSettings().put(Keys.FONT_PERCENT, 0);
+				DictBoxApp.getPrefs().put(Keys.FONT_PERCENT, 0);
 				DictBoxApp
-						.getSettings()
+						.getPrefs()
 						.put(Keys.DEFAULT_FONT_SIZE,
 								mainWebView.getSettings()
 										.getDefaultFontSize());
@@ -1118,7 +1157,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		if (listView == wordList) {
 			Log.v("", "touch: " + touchX + " width: " + wordList.getWidth());
 			// search for meaning if not click to delete
-			if (getTouchRatio(wordList.getWidth() - touchX) > 50) {
+			if (pxToDp(wordList.getWidth() - touchX) > 50) {
 				selectedWord = ((WordItem) listView
 						.getItemAtPosition(position)).word;
 
@@ -1127,7 +1166,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				// bookmark lists do not add to history again.
 				showWord(listView.getAdapter() == getSearchAdapter(), false,
 						tapMode,
-						!DictBoxApp.getSettings().has(
+						!DictBoxApp.getPrefs().has(
 								Keys.AUTO_PRONOUNCE_OFF));
 
 				// Stored after the lookup so that checkSuggestions skips the next suggestion
@@ -1156,7 +1195,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 					setSelectedWord(searchText);
 					showWord(true, false,
 							tapMode,
-							!DictBoxApp.getSettings().has(
+							!DictBoxApp.getPrefs().has(
 									Keys.AUTO_PRONOUNCE_OFF));
 					result = true;
 				}
@@ -1166,7 +1205,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			if ((event.getAction() == KeyEvent.ACTION_DOWN)
 					&& (keyCode == KeyEvent.KEYCODE_ENTER)) {
 				// Auto-pronounce also controls whether a quick lookup plays sound.
-				lookupQuick(!DictBoxApp.getSettings().has(
+				lookupQuick(!DictBoxApp.getPrefs().has(
 						Keys.AUTO_PRONOUNCE_OFF));
 				result = true;
 
@@ -1189,7 +1228,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			selectedWord = shareText;
 			showWord(true, true,
 					true,
-					!DictBoxApp.getSettings().has(
+					!DictBoxApp.getPrefs().has(
 							Keys.AUTO_PRONOUNCE_OFF));
 		}
 	}
@@ -1280,8 +1319,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	public JSONArray getOnlineDicts() {
 		JSONArray onlineDicts;
 		try {
-			onlineDicts = DictBoxApp.getSettings().getJSONObject(
-					Keys.SERVER_CONFIG).getJSONArray("online-dicts");
+			onlineDicts = DictBoxApp.getPrefs().getJSONObject(
+					PrefKeys.APP_CONFIG).getJSONArray("online-dicts");
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			onlineDicts = new JSONArray();
@@ -1330,7 +1369,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		FileUtils.executeTask(new OnlineRefreshTask(this), new Void[] {});
+		AppUtils.executeTask(new OnlineRefreshTask(this), new Void[] {});
 
 		updateBookmarkIcon();
 	}
@@ -1402,7 +1441,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 	public void updateAutoPronounceMenu() {
 		if (menu != null) {
-			boolean val = DictBoxApp.getSettings().has(Keys.AUTO_PRONOUNCE_OFF);
+			boolean val = DictBoxApp.getPrefs().has(Keys.AUTO_PRONOUNCE_OFF);
 			MenuItem item = menu.findItem(R.id.menu_item_auto_pronounce);
 			if (val) {
 				item.setTitle("Enable Auto Pronounce");
@@ -1413,9 +1452,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	void toggleAutoPronounce() {
-		boolean val = DictBoxApp.getSettings().has(Keys.AUTO_PRONOUNCE_OFF);
+		boolean val = DictBoxApp.getPrefs().has(Keys.AUTO_PRONOUNCE_OFF);
 		// Auto-pronounce is off whenever this key is present. Its value is not used.
-		DictBoxApp.setSetting(Keys.AUTO_PRONOUNCE_OFF, val ? null : "");
+		DictBoxApp.putPref(Keys.AUTO_PRONOUNCE_OFF, val ? null : "");
 		updateAutoPronounceMenu();
 	}
 

@@ -20,7 +20,6 @@ import com.googlecode.toolkits.stardict.StarDict;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.dalvifen.dictbox.AppUtils;
 import com.dalvifen.dictbox.DictBoxApp;
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The dictionary manager against the server stand-in (stubs/server): list, download, install, look up. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +83,7 @@ public class DictsManagerActivityTest {
     }
 
     @Test
-    public void languageListLeadsToADownloadThatLookupsUse() throws Exception {
+    public void languageListLeadsToADownloadThatLookupsUseUntilDeleted() throws Exception {
         Activity activity = start(new Intent().putExtra("showlangs", true));
         waitFor(() -> rows(activity).equals("English|en\nPersian|fa\nFrench|fr\n"));
         click(activity, 2);
@@ -97,6 +101,13 @@ public class DictsManagerActivityTest {
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("French-English|fr → en\n", rows(activity));
+
+        click(activity, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", rows(activity));
+        assertTrue(SyncManager.getInstance().lookup("pomme").isEmpty());
+        assertEquals(0, new File(DictBoxApp.getAppDataDir()).list().length);
     }
 
     @Test
