@@ -24,6 +24,8 @@ import com.dalvifen.dictbox.SyncManager;
 import dictserver.DictServer;
 
 import java.io.File;
+
+import org.apache.commons.io.FileUtils;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -42,6 +44,9 @@ public class DictsManagerActivityTest {
 
     @Before
     public void startServer() throws Exception {
+        // Other tests of this run leave their dictionaries installed: start with none.
+        FileUtils.deleteDirectory(new File(DictBoxApp.getAppDataDir()));
+        SyncManager.getInstance().loadDictionaries();
         server = DictServer.start(0, new File("stubs/server/dicts"));
         DictBoxApp.putPref(PrefKeys.SERVER_URL, server.baseUrl());
         AppUtils.setup();
