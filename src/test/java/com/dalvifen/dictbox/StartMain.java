@@ -1,0 +1,119 @@
+package com.dalvifen.dictbox;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.text.Html;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.jsoup.Jsoup;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+
+/**
+ * Not a test: starts the program as Android does (DictBoxApp, then the launcher MainActivity through
+ * its lifecycle; with -Dshare="text" the text is shared to it as ACTION_SEND text/plain), with the
+ * test dictionaries (src/test/resources/dicts) installed, prints what the main screen shows and saves
+ * it as target/screenshot.png. Robolectric draws no web page, so the meaning page's text (what the
+ * screen handed to the page) is drawn in the page's place. Run: see README.md.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = ShadowPageWebView.class)
+public class StartMain {
+    @Test
+    public void start() throws Exception {
+        File dicts = new File(getClass().getResource("/dicts/alpha/alpha.ifo").toURI()).getParentFile().getParentFile();
+        org.apache.commons.io.FileUtils.copyDirectory(dicts, new File(DictBoxApp.getAppDataDir()));
+        SyncManager.getInstance().loadDictionaries();
+        SyncManager.getInstance().save();
+
+        String share = System.getProperty("share", "");
+        Intent intent = share.isEmpty() ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                : new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, share);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        for (int i = 0; i < 40; i++) { // the server's answers and the lookups report back
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        System.out.println("=== The main screen (server " + AppUtils.buildUrl("") + ") ===");
+        print(root, "", canvas);
+        File png = new File("target/screenshot.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("=== Screenshot: " + png.getAbsolutePath());
+    }
+
+    private static void print(View view, String indent, Canvas canvas) {
+        if (!view.isShown()) {
+            return;
+        }
+        String name = view.getClass().getSimpleName();
+        String id = view.getId() > 0 ? " " + view.getResources().getResourceEntryName(view.getId()) : "";
+        if (view instanceof EditText) {
+            System.out.println(indent + name + id + ": \"" + ((EditText) view).getText() + "\" (hint \""
+                    + ((EditText) view).getHint() + "\")");
+        } else if (view instanceof TextView && ((TextView) view).length() > 0) {
+            System.out.println(indent + name + id + ": \"" + ((TextView) view).getText() + "\"");
+        } else if (view instanceof WebView) {
+            String html = ((ShadowPageWebView) Shadow.extract(view)).lastMeaning();
+            System.out.println(indent + name + id + ": " + (html == null ? "(no meaning)" : Jsoup.parse(html).text()));
+            if (html != null) {
+                drawPage((WebView) view, html, canvas);
+            }
+        } else if (!id.isEmpty()) {
+            System.out.println(indent + name + id);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                print(((ViewGroup) view).getChildAt(i), indent + "  ", canvas);
+            }
+        }
+    }
+
+    /** The meaning page's text, drawn where the page is on the screen (its container's place). */
+    private static void drawPage(WebView page, String html, Canvas canvas) {
+        Rect area = new Rect();
+        ((View) page.getParent()).getGlobalVisibleRect(area); // Robolectric's WebView does not size itself
+        canvas.save();
+        canvas.clipRect(area);
+        canvas.drawColor(Color.WHITE);
+        TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.rgb(33, 33, 33));
+        paint.linkColor = Color.rgb(21, 101, 192);
+        paint.setTextSize(16 * page.getResources().getDisplayMetrics().scaledDensity);
+        int padding = (int) (12 * page.getResources().getDisplayMetrics().density);
+        CharSequence shown = Html.fromHtml(html, Html.FROM_HTML_MODE_COMPACT);
+        StaticLayout text = StaticLayout.Builder.obtain(shown, 0, shown.length(), paint, area.width() - 2 * padding)
+                .setAlignment(Layout.Alignment.ALIGN_NORMAL).build();
+        canvas.translate(area.left + padding, area.top + padding);
+        text.draw(canvas);
+        canvas.restore();
+    }
+}
