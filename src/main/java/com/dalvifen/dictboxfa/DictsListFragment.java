@@ -1,18 +1,10 @@
 package com.dalvifen.dictboxfa;
 
-import android.content.Context;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.SimpleAdapter;
-import android.widget.TextView;
 import android.widget.Toast;
-
-import androidx.fragment.app.Fragment;
 
 import com.dalvifen.dictbox.AppUtils;
 import com.dalvifen.dictbox.DictBoxApp;
@@ -22,9 +14,7 @@ import com.dalvifen.dictbox.SyncManager;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /**
@@ -33,14 +23,11 @@ import java.util.Map;
  * server). Tapping one downloads and installs it (DictBoxApp.startDownload); each row shows whether
  * it is installed or how far its download is.
  */
-public class DictsListFragment extends Fragment implements DictDownloader.DownloadListener {
+public class DictsListFragment extends DictsBaseFragment implements DictDownloader.DownloadListener {
 	public String langCode;
 
-	private final List<Map<String, String>> rows = new ArrayList<>();
 	private final Map<String, Integer> progress = new HashMap<>();
 	private JSONArray dicts = new JSONArray();
-	private SimpleAdapter adapter;
-	private TextView status;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -58,24 +45,19 @@ public class DictsListFragment extends Fragment implements DictDownloader.Downlo
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_dicts, container, false);
-		status = (TextView) view.findViewById(R.id.textDictsStatus);
-		ListView list = (ListView) view.findViewById(R.id.listDicts);
-		adapter = twoLineAdapter(getActivity(), rows);
-		list.setAdapter(adapter);
-		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
-				String url = packageUrl(dicts.optJSONObject(position));
-				if (!isDownloading(url)) {
-					progress.put(url, 0);
-					DictBoxApp.getInstance().startDownload(url, true);
-					refresh();
-				}
-			}
-		});
-		load();
+		View view = super.onCreateView(inflater, container, savedInstanceState);
+		load(DictBoxApp.buildOfflineDictsUrl(langCode, false), "dicts");
 		return view;
+	}
+
+	@Override
+	void onRowClicked(int position) {
+		String url = packageUrl(dicts.optJSONObject(position));
+		if (!isDownloading(url)) {
+			progress.put(url, 0);
+			DictBoxApp.getInstance().startDownload(url, true);
+			refresh();
+		}
 	}
 
 	@Override
@@ -90,26 +72,12 @@ public class DictsListFragment extends Fragment implements DictDownloader.Downlo
 		super.onStop();
 	}
 
-	private void load() {
-		status.setText(R.string.dm_loading);
-		status.setVisibility(View.VISIBLE);
-		AppUtils.executeTask(new AsyncTask<String, Void, JSONArray>() {
-			@Override
-			protected JSONArray doInBackground(String... urls) {
-				return fetchList(urls[0], "dicts");
-			}
-
-			@Override
-			protected void onPostExecute(JSONArray result) {
-				if (!isAdded()) {
-					return;
-				}
-				dicts = result != null ? result : new JSONArray();
-				refresh();
-				status.setText(result == null ? R.string.dm_load_failed : R.string.dm_none_for_lang);
-				status.setVisibility(dicts.length() == 0 ? View.VISIBLE : View.GONE);
-			}
-		}, new String[]{DictBoxApp.buildOfflineDictsUrl(langCode, false)});
+	@Override
+	void onLoaded(JSONArray result) {
+		dicts = result != null ? result : new JSONArray();
+		refresh();
+		status.setText(result == null ? R.string.dm_load_failed : R.string.dm_none_for_lang);
+		status.setVisibility(dicts.length() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	private void refresh() {
@@ -166,27 +134,5 @@ public class DictsListFragment extends Fragment implements DictDownloader.Downlo
 	static String packageUrl(JSONObject dict) {
 		String url = dict.optString("url");
 		return url.contains("://") ? url : AppUtils.buildUrl(url);
-	}
-
-	/** The array under key in the JSON object at url, or null when it cannot be had. */
-	static JSONArray fetchList(String url, String key) {
-		try {
-			return new JSONObject(AppUtils.fetchContent(url)).getJSONArray(key);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
-		}
-	}
-
-	static Map<String, String> row(String title, String subtitle) {
-		Map<String, String> row = new HashMap<>();
-		row.put("title", title);
-		row.put("subtitle", subtitle);
-		return row;
-	}
-
-	static SimpleAdapter twoLineAdapter(Context context, List<Map<String, String>> rows) {
-		return new SimpleAdapter(context, rows, android.R.layout.simple_list_item_2,
-				new String[]{"title", "subtitle"}, new int[]{android.R.id.text1, android.R.id.text2});
 	}
 }

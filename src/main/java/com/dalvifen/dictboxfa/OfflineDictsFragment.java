@@ -6,13 +6,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
-import android.widget.ListView;
-import android.widget.SimpleAdapter;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 
 import com.dalvifen.dictbox.DictBoxApp;
 import com.dalvifen.dictbox.SyncManager;
@@ -21,34 +16,20 @@ import com.googlecode.toolkits.stardict.StarDict;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The installed dictionaries (those SyncManager loaded from the offline folder); tapping one offers
  * to delete it. Its arguments are the manager's extras: "SHOW_AS" 2 goes straight on to the
  * dictionaries to download for the app's language, and "hide_ads" leaves the banner out.
  */
-public class OfflineDictsFragment extends Fragment {
+public class OfflineDictsFragment extends DictsBaseFragment {
 	public static final int SHOW_AS_DOWNLOADS = 2;
 
-	private final List<Map<String, String>> rows = new ArrayList<>();
 	private List<StarDict> dicts = new ArrayList<>();
-	private SimpleAdapter adapter;
-	private TextView status;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_dicts, container, false);
-		status = (TextView) view.findViewById(R.id.textDictsStatus);
-		ListView list = (ListView) view.findViewById(R.id.listDicts);
-		adapter = DictsListFragment.twoLineAdapter(getActivity(), rows);
-		list.setAdapter(adapter);
-		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@Override
-			public void onItemClick(AdapterView<?> parent, View row, int position, long id) {
-				confirmDelete(dicts.get(position));
-			}
-		});
+		View view = super.onCreateView(inflater, container, savedInstanceState);
 		Bundle args = getArguments() != null ? getArguments() : new Bundle();
 		if (!args.getBoolean("hide_ads", false) && !DictBoxApp.isPremiumUser()) {
 			View banner = DictBoxApp.getInstance().loadBannerAd(getActivity());
@@ -74,6 +55,11 @@ public class OfflineDictsFragment extends Fragment {
 	}
 
 	@Override
+	void onRowClicked(int position) {
+		confirmDelete(dicts.get(position));
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		refresh();
@@ -83,7 +69,7 @@ public class OfflineDictsFragment extends Fragment {
 		dicts = SyncManager.getInstance().getDictionaries();
 		rows.clear();
 		for (StarDict dict : dicts) {
-			rows.add(DictsListFragment.row(dict.j(), dict.m != null ? dict.m + " → " + dict.n : ""));
+			rows.add(row(dict.j(), dict.m != null ? dict.m + " → " + dict.n : ""));
 		}
 		adapter.notifyDataSetChanged();
 		status.setText(R.string.dm_no_dicts);

@@ -70,7 +70,7 @@ public class OnlineActivity extends BaseActivity {
     }
 
     /** The entries of ONLINE_DICTS whose "enabled" flag is not false. */
-    static List<WebSource> enabledSources() {
+    public static List<WebSource> enabledSources() {
         List<WebSource> list = new ArrayList<WebSource>();
         JSONArray dicts = DictBoxApp.getPrefs().optJSONArray(PrefKeys.ONLINE_DICTS);
         for (int i = 0; dicts != null && i < dicts.length(); i++) {

@@ -6,11 +6,9 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import com.dalvifen.dictbox.BaseActivity;
 import com.dalvifen.dictbox.DictBoxApp;
 import com.dalvifen.dictbox.PrefKeys;
 import com.dalvifen.dictbox.WebSource;
-import com.dalvifen.dictboxfa.R;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,25 +23,22 @@ import java.util.List;
  * tapping a row picks it and turns it on or off (its "enabled" flag), and Up / Down move the
  * picked row. Every change is saved at once; the online tabs follow the stored order.
  */
-public class ReOrderActivity extends BaseActivity {
+public class ReOrderActivity extends OrderActivity {
     /** Key of the on/off flag inside an ONLINE_DICTS entry; a missing flag means on. */
     public static final String ENABLED = "enabled";
 
     List<JSONObject> dicts = new ArrayList<JSONObject>();
     List<String> names = new ArrayList<String>();
     ArrayAdapter<String> adapter;
-    ListView listView;
     int picked = -1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screen_order);
         JSONArray stored = DictBoxApp.getPrefs().optJSONArray(PrefKeys.ONLINE_DICTS);
         for (int i = 0; stored != null && i < stored.length(); i++) {
             dicts.add(stored.optJSONObject(i));
         }
-        listView = (ListView) findViewById(R.id.listItems);
         listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
         adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, names);
         listView.setAdapter(adapter);
@@ -60,21 +55,10 @@ public class ReOrderActivity extends BaseActivity {
                 save();
             }
         });
-        findViewById(R.id.buttonUp).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                move(-1);
-            }
-        });
-        findViewById(R.id.buttonDown).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                move(1);
-            }
-        });
     }
 
     /** Moves the picked row one place; nothing happens at either end or with no row picked. */
+    @Override
     void move(int step) {
         int target = picked + step;
         if (picked < 0 || target < 0 || target >= dicts.size()) {

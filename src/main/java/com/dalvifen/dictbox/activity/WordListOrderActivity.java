@@ -2,12 +2,10 @@ package com.dalvifen.dictbox.activity;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.dalvifen.dictbox.AppState;
-import com.dalvifen.dictbox.BaseActivity;
 import com.dalvifen.dictbox.model.DictItem;
 import com.dalvifen.dictboxfa.R;
 
@@ -22,33 +20,19 @@ import dialogs.ManageDictDialog;
  * is saved through AppState.setWordListNames; the word book and flash card screens show the lists
  * in that order, after the starred words, the history and the learned words.
  */
-public class WordListOrderActivity extends BaseActivity {
+public class WordListOrderActivity extends OrderActivity {
     List<String> names;
-    ListView listView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.screen_order);
         names = AppState.getInstance().getWordListNames();
-        listView = (ListView) findViewById(R.id.listItems);
         listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_single_choice, names));
-        findViewById(R.id.buttonUp).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                move(-1);
-            }
-        });
-        findViewById(R.id.buttonDown).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                move(1);
-            }
-        });
     }
 
     /** Moves the picked list one place; nothing happens at either end or with no list picked. */
+    @Override
     void move(int step) {
         int picked = listView.getCheckedItemPosition();
         int target = picked + step;
