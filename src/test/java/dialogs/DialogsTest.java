@@ -97,18 +97,61 @@ public class DialogsTest {
     }
 
     @Test
-    public void dismissedPickerHandsNothing() {
-        ItemPickerDialog dialog = new ItemPickerDialog();
-        dialog.items = Arrays.asList("take off", "off");
-        dialog.setListener(new ItemPickerDialog.ItemPickerListener() {
+    public void pickerHandsTheTappedPhraseAndADismissedOneNothing() {
+        ItemPickerDialog.ItemPickerListener listener = new ItemPickerDialog.ItemPickerListener() {
             @Override
             public void onPhraseSelected(String itemId) {
                 received.add(itemId);
             }
-        });
-        show(dialog);
-        dialog.dismiss();
+        };
+        ItemPickerDialog dismissed = new ItemPickerDialog();
+        dismissed.items = Arrays.asList("take off", "off");
+        dismissed.setListener(listener);
+        show(dismissed);
+        dismissed.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, received.size());
+
+        ItemPickerDialog picked = new ItemPickerDialog();
+        picked.items = Arrays.asList("take off", "off");
+        picked.setListener(listener);
+        show(picked);
+        tapRow(picked, R.id.listPopup, 1);
+        assertEquals(Arrays.asList((Object) "off"), received);
+    }
+
+    @Test
+    public void dismissedConfirmAndReminderHandNothing() {
+        ConfirmDialog confirm = new ConfirmDialog();
+        confirm.setListener(new ConfirmDialog.ConfirmListener() {
+            @Override
+            public void onFeatureToggled(boolean enabled) {
+                received.add(enabled);
+            }
+        });
+        WordReminderAlertDialog reminder = new WordReminderAlertDialog();
+        reminder.setWord("apple");
+        reminder.setListener(new WordReminderAlertDialog.SearchListener() {
+            @Override
+            public void onWordSearched(String word, String categoryId) {
+                received.add(word);
+            }
+
+            @Override
+            public void onWordMemorized(String word) {
+                received.add(word);
+            }
+
+            @Override
+            public void onWordForgotten(String word) {
+                received.add(word);
+            }
+        });
+        for (DialogFragment dialog : new DialogFragment[] {confirm, reminder}) {
+            show(dialog);
+            dialog.getDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(0, received.size());
     }
 

@@ -60,10 +60,7 @@ public class WordListDialogsTest {
 
     @Test
     public void aNamedNewListGetsTheWordAndGoesToTheListener() {
-        ManageDictDialog dialog = new ManageDictDialog();
-        dialog.setWord("wander");
-        dialog.setEditable(true);
-        dialog.setListener(new ManageDictDialog.ManageDictListener() {
+        ManageDictDialog.ManageDictListener listener = new ManageDictDialog.ManageDictListener() {
             @Override
             public void onWordListUpdated(DictItem item, String title) {
                 received.add(item.listName + ":" + item.listType + " " + title);
@@ -73,7 +70,19 @@ public class WordListDialogsTest {
             public void onDictUpdated(DictItem item) {
                 received.add(item);
             }
-        });
+        };
+        ManageDictDialog dismissed = new ManageDictDialog();
+        dismissed.setWord("wander");
+        dismissed.setListener(listener);
+        show(dismissed);
+        dismissed.getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(received.isEmpty());
+
+        ManageDictDialog dialog = new ManageDictDialog();
+        dialog.setWord("wander");
+        dialog.setEditable(true);
+        dialog.setListener(listener);
         show(dialog);
         ((EditText) dialog.getView().findViewById(R.id.editNewList)).setText(" Travel ");
         dialog.getView().findViewById(R.id.buttonAddList).performClick();

@@ -13,9 +13,6 @@ public final class PrefKeys {
     public static final String AUTO_SPEAK = "auto_speak";
     public static final String INSTANT_LOOKUP = "instant_lookup";
     public static final String QUICK_LOOKUP = "quick_lookup";
-    public static final String LOOKUP_FLAG = "lookup_flag";
-    public static final String FORWARD_OPTION = "forward_option";
-    public static final String KEY_NAVIGATION_OPTION = "navigation_option";
     public static final String KEY_CLIPBOARD_LOOKUP = "clipboard_lookup";
     public static final String KEY_CONSENT = "consent";
     public static final String KEY_ADS_FLAG = "ads_flag";

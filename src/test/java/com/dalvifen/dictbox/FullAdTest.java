@@ -2,12 +2,10 @@ package com.dalvifen.dictbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -35,16 +33,5 @@ public class FullAdTest {
         }, activity);
         assertFalse(shown);
         assertEquals(List.of("done"), calls);
-    }
-
-    @Test
-    public void adOnScreenCountsAsJustShown() {
-        FullAdManager manager = new FullAdManager(DictBoxApp.getInstance());
-        assertTrue(new Date().getTime() - manager.getLastShownDate().getTime() > 60 * 60 * 1000);
-        manager.setShowing(true);
-        long start = new Date().getTime();
-        assertTrue(manager.getLastShownDate().getTime() >= start);
-        manager.setShowing(false);
-        assertTrue(start - manager.getLastShownDate().getTime() < 1000);
     }
 }

@@ -23,11 +23,9 @@ import org.json.JSONObject;
  */
 public class PreferenceActivity extends BaseActivity {
     /** On/off settings read with optBoolean(key, default). */
-    static final String[] SWITCH_KEYS = {PrefKeys.AUTO_PRONOUNCE, PrefKeys.KEY_NAVIGATION_OPTION,
-            PrefKeys.LOOKUP_FLAG, PrefKeys.FORWARD_OPTION, PrefKeys.QUICK_LOOKUP, PrefKeys.FLOATING_ENABLED};
-    static final boolean[] SWITCH_DEFAULTS = {true, true, true, true, true, false};
-    static final int[] SWITCH_LABELS = {R.string.scr_pref_auto_pronounce, R.string.scr_pref_navigation,
-            R.string.scr_pref_list_pronounce, R.string.scr_pref_forward, R.string.scr_pref_quick_lookup,
+    static final String[] SWITCH_KEYS = {PrefKeys.AUTO_PRONOUNCE, PrefKeys.QUICK_LOOKUP, PrefKeys.FLOATING_ENABLED};
+    static final boolean[] SWITCH_DEFAULTS = {true, true, false};
+    static final int[] SWITCH_LABELS = {R.string.scr_pref_auto_pronounce, R.string.scr_pref_quick_lookup,
             R.string.scr_pref_floating};
     /** On/off settings that MainActivity reads as "the key is present". */
     static final String[] FLAG_KEYS = {PrefKeys.HIDE_SUGGESTIONS, PrefKeys.SPELL_CHECK_OFF};

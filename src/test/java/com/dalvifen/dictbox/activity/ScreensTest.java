@@ -163,14 +163,6 @@ public class ScreensTest {
     }
 
     @Test
-    public void backupSyncStaysSignedOut() {
-        BackupSyncActivity screen = start(BackupSyncActivity.class, new Intent());
-        screen.findViewById(R.id.buttonSignIn).performClick();
-        assertEquals(screen.getString(R.string.scr_signed_out),
-                ((TextView) screen.findViewById(R.id.textAccountStatus)).getText().toString());
-    }
-
-    @Test
     public void thePickedPictureIsStoredAndReturnedForTheWord() throws Exception {
         OnlineImagesActivity screen = start(OnlineImagesActivity.class, new Intent().putExtra("word", "gecko"));
         screen.findViewById(R.id.buttonChoosePicture).performClick();

@@ -1,3 +1,5 @@
+// Stand-in for the on-device translation SDK (ML Kit Translate: TranslatorOptions, Translation,
+// Translator), which no registry here serves. It translates from a plain model file per language pair.
 package translation;
 
 /**
