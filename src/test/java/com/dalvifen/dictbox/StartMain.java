@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.text.Html;
 import android.text.Layout;
@@ -27,14 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Not a test: starts the program as Android does (DictBoxApp, then the launcher MainActivity through
  * its lifecycle; with -Dshare="text" the text is shared to it as ACTION_SEND text/plain), with the
- * test dictionaries (src/test/resources/dicts) installed, prints what the main screen shows and saves
+ * test dictionaries (src/test/resources/dicts) installed (with -Ddicts=server: none, so the app
+ * fetches its first ones from the server, and the text is shared once they are in), prints what the main screen shows and saves
  * it as target/screenshot.png. Robolectric draws no web page, so the meaning page's text (what the
  * screen handed to the page) is drawn in the page's place. Run: see README.md.
  */
@@ -44,18 +48,25 @@ import org.robolectric.shadow.api.Shadow;
 public class StartMain {
     @Test
     public void start() throws Exception {
-        File dicts = new File(getClass().getResource("/dicts/alpha/alpha.ifo").toURI()).getParentFile().getParentFile();
-        org.apache.commons.io.FileUtils.copyDirectory(dicts, new File(DictBoxApp.getAppDataDir()));
-        SyncManager.getInstance().loadDictionaries();
-        SyncManager.getInstance().save();
+        boolean fetch = "server".equals(System.getProperty("dicts")); // the app fetches its first dictionaries
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device
+        if (!fetch) {
+            File dicts = new File(getClass().getResource("/dicts/alpha/alpha.ifo").toURI()).getParentFile().getParentFile();
+            org.apache.commons.io.FileUtils.copyDirectory(dicts, new File(DictBoxApp.getAppDataDir()));
+            SyncManager.getInstance().loadDictionaries();
+            SyncManager.getInstance().save();
+        }
 
         String share = System.getProperty("share", "");
-        Intent intent = share.isEmpty() ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Intent intent = share.isEmpty() ? launcher
                 : new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, share);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        for (int i = 0; i < 40; i++) { // the server's answers and the lookups report back
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, fetch ? launcher : intent);
+        MainActivity activity = controller.setup().get();
+        settle();
+        if (fetch && intent != launcher) { // the dictionaries came from the server: now the text is shared
+            controller.newIntent(intent).pause().resume();
+            settle();
         }
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -68,6 +79,14 @@ public class StartMain {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("=== Screenshot: " + png.getAbsolutePath());
+    }
+
+    /** Lets the server's answers, the first-run fetch and the lookups report back. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 40 || (DictBoxApp.getInstance().dictFetchTask != null && i < 200); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static void print(View view, String indent, Canvas canvas) {
