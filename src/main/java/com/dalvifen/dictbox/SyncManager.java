@@ -1,5 +1,7 @@
 package com.dalvifen.dictbox;
 
+import android.icu.lang.UScript;
+import android.icu.util.ULocale;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -218,11 +220,23 @@ public class SyncManager {
         return dict != null ? dict.m : null;
     }
 
-    /** The first of the languages that a dictionary holding the word translates from, or null. */
+    /**
+     * The first of the languages that a dictionary holding the word translates from; else the first
+     * that a dictionary translates from or into and that is written in the word's script; else null.
+     */
     public String detectLanguage(String word, List<String> languages) {
         for (String language : languages) {
             for (StarDict dict : dictionaries) {
                 if (language.equals(dict.m) && dict.contains(word)) {
+                    return language;
+                }
+            }
+        }
+        for (String language : languages) {
+            for (StarDict dict : dictionaries) {
+                if ((language.equals(dict.m) || language.equals(dict.n)) && !word.isEmpty()
+                        && UScript.getShortName(UScript.getScript(word.codePointAt(0)))
+                                .equals(ULocale.addLikelySubtags(new ULocale(language)).getScript())) {
                     return language;
                 }
             }

@@ -62,6 +62,7 @@ public class MainActivityTest {
         SyncManager.getInstance().save();
         server = DictServer.start(0, dicts);
         DictBoxApp.putPref(PrefKeys.SERVER_URL, server.baseUrl());
+        DictBoxApp.putPref(PrefKeys.TRANSLATE_URL, server.baseUrl() + "/translate_a/t?&client=dict-chrome-ex&sl=%s&tl=%s&tbb=1&q=%s");
         AppUtils.setup();
     }
 
@@ -231,6 +232,36 @@ public class MainActivityTest {
         settle();
         assertEquals("book", title());
         assertFalse(activity.findViewById(R.id.buttonNextWord).isEnabled());
+    }
+
+    @Test
+    public void theHistoryMenuListsTheLookedUpWordsAndATappedOneIsLookedUp() {
+        start();
+        lookUp("apple");
+        lookUp("book");
+        shadowOf(activity).clickMenuItem(R.id.action_history);
+        assertEquals(View.VISIBLE, activity.listViewContainer.getVisibility());
+        List<String> rows = rows();
+        assertEquals(List.of("apple", "book"), rows.subList(rows.size() - 2, rows.size()));
+        shadowOf(activity.wordListView).performItemClick(rows.size() - 2);
+        settle();
+        assertEquals("apple", title());
+        assertEquals(rows, AppState.getInstance().historyList.getWords());
+    }
+
+    @Test
+    public void typedTextThatNoDictionaryHoldsIsTranslatedInTheListAndFirstOnThePage() {
+        start();
+        lookUp("cat apple");
+        WordItem row = (WordItem) activity.wordListView.getItemAtPosition(0);
+        assertEquals(4, row.getType());
+        assertEquals("گربه سیب", row.getDescription());
+        assertTrue(meaning(), meaning().startsWith("English - Persian"));
+        String shown = "";
+        for (String script : page(activity.mainWebView).scripts) {
+            shown = script.startsWith("javascript:showOnlineDict('translate-en-fa-def'") ? script : shown;
+        }
+        assertTrue(shown, textutil.UrlEncoder.decode(shown).contains("گربه سیب"));
     }
 
     @Test
