@@ -59,8 +59,10 @@ function updatePicDictWithURL(url) {
     el('wikipic-img').src = url;
 }
 
+// A dictionary's name, word and meaning as the page shows them, for sharing. Lines end in CR LF:
+// the app takes the line feeds out of the shared text, and the carriage returns still end the lines.
 function getDictMeaningAsText(id) {
-    return el(id) ? el(id).innerText : '';
+    return el(id) ? (el(id).querySelector('.name').innerText + '\n' + el('meaning-' + id).innerText).replace(/\r?\n/g, '\r\n') : '';
 }
 
 // Tabs: the dictionaries (all), or one other content (definition, synonyms, picture) instead.

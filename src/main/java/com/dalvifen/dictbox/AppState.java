@@ -1,5 +1,7 @@
 package com.dalvifen.dictbox;
 
+import com.googlecode.toolkits.stardict.StarDict;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -40,12 +42,16 @@ public class AppState {
         return instance;
     }
 
-    /** Puts the word at the end of the history and saves it. Blank words are not kept. */
+    /**
+     * Puts the word at the end of the history, kept with the first dictionary that holds it, and
+     * saves it. Blank words are not kept.
+     */
     public void addToHistory(String word) {
         if (word == null || word.trim().length() == 0) {
             return;
         }
-        historyList.addWord(word);
+        StarDict dict = SyncManager.getInstance().findDictionaryForWord(word);
+        historyList.addWordWithDict(word, dict != null ? dict.k() : "", "", "", "", true, false);
         historyList.save(true);
     }
 

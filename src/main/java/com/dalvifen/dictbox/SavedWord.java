@@ -1,5 +1,7 @@
 package com.dalvifen.dictbox;
 
+import com.googlecode.toolkits.stardict.StarDict;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,6 +14,8 @@ public class SavedWord {
     public String phonetic;
     public String example;
     public String note;
+    /** The id of the dictionary the word is kept with, "" when none. */
+    public String dictId = "";
 
     public SavedWord(String word, String meaning, String phonetic, String example, String note) {
         this.word = word;
@@ -24,6 +28,7 @@ public class SavedWord {
     public SavedWord(JSONObject json) {
         this(json.optString("word", ""), json.optString("meaning", ""), json.optString("phonetic", ""),
                 json.optString("example", ""), json.optString("note", ""));
+        dictId = json.optString("dict", "");
     }
 
     public String getWord() {
@@ -34,8 +39,14 @@ public class SavedWord {
         return meaning;
     }
 
+    /** The name of the installed dictionary the word is kept with, "" when none. */
+    public String getDictName() {
+        StarDict dict = SyncManager.getInstance().findDictionary(dictId);
+        return dict != null ? dict.j() : "";
+    }
+
     JSONObject toJson() throws JSONException {
         return new JSONObject().put("word", word).put("meaning", meaning).put("phonetic", phonetic)
-                .put("example", example).put("note", note);
+                .put("example", example).put("note", note).put("dict", dictId);
     }
 }

@@ -31,9 +31,12 @@ public class SyncManager {
 
     /** The picture dictionary, also the store of the pictures chosen for words. */
     public DictionaryController dictionaryController = new DictionaryController();
-    /** Online dictionaries: none is configured in this build, so these stay null. */
-    public DictProvider urbanProvider;
-    public DictProvider onlineProvider;
+    /**
+     * The first two enabled online dictionaries of the app config, as the meaning page's "online"
+     * and "urbandict" blocks.
+     */
+    public OnlineDictProvider urbanProvider = new OnlineDictProvider("urbandict", 1);
+    public OnlineDictProvider onlineProvider = new OnlineDictProvider("online", 0);
 
     private final boolean loadOnStart;
     private final List<StarDict> dictionaries = new CopyOnWriteArrayList<>();
@@ -172,7 +175,10 @@ public class SyncManager {
         return generation.get();
     }
 
-    /** Every dictionary's meaning of the word, in dictionary order; empty when none holds it. */
+    /**
+     * Every dictionary's meaning of the word, in dictionary order, then the online dictionaries
+     * there are, whose meanings their lookups bring later.
+     */
     public List lookup(String word) {
         List<MeaningEntry> entries = new ArrayList<>();
         for (StarDict dict : dictionaries) {
@@ -182,6 +188,14 @@ public class SyncManager {
                 entry.dict = dict;
                 entry.word = word;
                 entry.meaning = meaning;
+                entries.add(entry);
+            }
+        }
+        for (OnlineDictProvider provider : Arrays.asList(onlineProvider, urbanProvider)) {
+            if (provider.getSource() != null) {
+                MeaningEntry entry = new MeaningEntry();
+                entry.dict = provider;
+                entry.word = word;
                 entries.add(entry);
             }
         }

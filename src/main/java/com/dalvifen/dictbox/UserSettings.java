@@ -69,6 +69,13 @@ public class UserSettings {
         items.add(new SavedWord(word, meaning, phonetic, example, note));
     }
 
+    /** Appends the word kept with the id of its dictionary, the other values as addEntry takes them. */
+    public void addWordWithDict(String word, String dictId, String phonetic, String example, String note,
+                                boolean saved, boolean notify) {
+        addEntry(word, "", phonetic, example, note, saved, notify);
+        items.get(items.size() - 1).dictId = dictId;
+    }
+
     /** Drops the word's current entry, so that the entry added next replaces it. */
     public void prepareEntry(String word) {
         remove(word);

@@ -255,6 +255,16 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aWordRowsStarKeepsTheWordWithItsDictionary() {
+        start();
+        lookUp("book");
+        activity.searchBox.setText("b");
+        settle();
+        activity.wordListView.getAdapter().getView(0, null, activity.wordListView).findViewById(R.id.listBookMark).performClick();
+        assertEquals("beta", AppState.getInstance().bookmarkList.findWord("book").dictId);
+    }
+
+    @Test
     public void theSpeakerPlaysTheWordsSoundFromTheServer() {
         start();
         lookUp("book");
@@ -304,8 +314,28 @@ public class MainActivityTest {
         start();
         lookUp("apple");
         List<String> scripts = page(activity.mainWebView).scripts;
-        String render = scripts.get(scripts.size() - 2);
+        String render = scripts.get(scripts.lastIndexOf("javascript:scrollToTopPage();") - 1);
         assertTrue(render, render.endsWith("','[\"alpha\"]');"));
+    }
+
+    @Test
+    public void aDictionarysMoveUpLinkPutsItAboveTheOneBefore() {
+        start();
+        lookUp("apple");
+        String link = "dbevent://onMoveUpButtonClicked&beta";
+        assertEquals(1, Jsoup.parse(page(activity.mainWebView).lastMeaning()).select("a[href=" + link + "]").size());
+        tapLink(activity.mainWebView, link);
+        assertTrue(meaning().indexOf("Beta English") < meaning().indexOf("Alpha English-Persian"));
+    }
+
+    @Test
+    public void theAppConfigsOnlineDictionariesShowTheirBlocksOnTheMeaningPage() {
+        start();
+        lookUp("book");
+        List<String> scripts = page(activity.mainWebView).scripts;
+        assertTrue(scripts.toString(), scripts.stream().anyMatch(script ->
+                script.startsWith("javascript:showOnlineDict('urbandict-def','book ") && script.contains("pages bound together")));
+        assertTrue(scripts.contains("javascript:hideDictMeaning('online');"));
     }
 
     @Test
@@ -315,10 +345,10 @@ public class MainActivityTest {
         tapLink(activity.mainWebView, "dbevent://webview_onDictTitleClicked&alpha");
         pick("QuickDictOrderDialog", "Share");
         assertEquals("getDictMeaningAsText('alpha');", shadowOf(activity.mainWebView).getLastEvaluatedJavascript());
-        shadowOf(activity.mainWebView).getLastEvaluatedJavascriptCallback().onReceiveValue("apple\\nسیب");
+        shadowOf(activity.mainWebView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"Alpha\\r\\napple\\r\\nسیب\"");
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("appleسیب", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Alpha\rapple\rسیب", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
