@@ -333,6 +333,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void forgotInTheWordReminderIsKept() {
+        AppState.getInstance().learnedList.addWord("apple");
+        AppState.getInstance().learnedList.save(true);
+        start(new Intent(Intent.ACTION_MAIN).putExtra("word", "apple").putExtra("open_from_notification", true));
+        Dialog reminder = ((DialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag("WordReminderAlertDialog")).getDialog();
+        ((android.app.AlertDialog) reminder).getButton(Dialog.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertFalse(new UserSettings(PrefKeys.LEARNED_WORDS).contains("apple"));
+    }
+
+    @Test
     public void theDrawerAndTheOptionsMenuReachTheirScreensAndActions() {
         start();
         ViewGroup drawer = activity.findViewById(R.id.navigation_drawer_container);

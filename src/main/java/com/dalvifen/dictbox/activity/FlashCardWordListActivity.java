@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.dalvifen.dictbox.AppState;
 import com.dalvifen.dictbox.BaseActivity;
+import com.dalvifen.dictbox.DictAdapterItem;
 import com.dalvifen.dictbox.SavedWord;
 import com.dalvifen.dictbox.SyncManager;
 import com.dalvifen.dictbox.UserSettings;
@@ -22,7 +23,7 @@ import dialogs.ManageDictDialog;
  * listName and listType) name it. One word shows at a time, starting at "SCROLLTOPOSITION" (the
  * first word when it is -1); Meaning turns the card over, Previous and Next go round the list.
  */
-public class FlashCardWordListActivity extends BaseActivity {
+public class FlashCardWordListActivity extends BaseActivity implements DictAdapterItem {
     /** DictItem.listType of the history; the other types are ManageDictDialog's. */
     public static final int LIST_HISTORY = 0;
 
@@ -74,7 +75,7 @@ public class FlashCardWordListActivity extends BaseActivity {
         wordView.setText(words.get(position));
     }
 
-    /** The meaning saved with the word, else the one the dictionaries hold. */
+    /** The meaning saved with the word, else the one the dictionaries hold, fetched when not yet known. */
     void showMeaning() {
         if (words.isEmpty()) {
             return;
@@ -84,8 +85,19 @@ public class FlashCardWordListActivity extends BaseActivity {
         String meaning = saved != null ? saved.getMeaning() : "";
         if (meaning.length() == 0 && SyncManager.getInstance().hasMeaning(word)) {
             meaning = SyncManager.getInstance().getMeaning(word);
+        } else if (meaning.length() == 0) {
+            SyncManager.getInstance().fetchMeaning(word, this);
+            return;
         }
         meaningView.setText(meaning.length() > 0 ? meaning : getString(R.string.scr_no_meaning));
+    }
+
+    /** The fetch of the card's word reports its meaning. */
+    @Override
+    public void refreshRowForText(String text) {
+        if (!words.isEmpty() && text.equals(words.get(position))) {
+            showMeaning();
+        }
     }
 
     /** The word list a DictItem names. */

@@ -23,10 +23,9 @@ import org.json.JSONObject;
  */
 public class PreferenceActivity extends BaseActivity {
     /** On/off settings read with optBoolean(key, default). */
-    static final String[] SWITCH_KEYS = {PrefKeys.AUTO_PRONOUNCE, PrefKeys.QUICK_LOOKUP, PrefKeys.FLOATING_ENABLED};
-    static final boolean[] SWITCH_DEFAULTS = {true, true, false};
-    static final int[] SWITCH_LABELS = {R.string.scr_pref_auto_pronounce, R.string.scr_pref_quick_lookup,
-            R.string.scr_pref_floating};
+    static final String[] SWITCH_KEYS = {PrefKeys.AUTO_PRONOUNCE, PrefKeys.QUICK_LOOKUP};
+    static final boolean[] SWITCH_DEFAULTS = {true, true};
+    static final int[] SWITCH_LABELS = {R.string.scr_pref_auto_pronounce, R.string.scr_pref_quick_lookup};
     /** On/off settings that MainActivity reads as "the key is present". */
     static final String[] FLAG_KEYS = {PrefKeys.HIDE_SUGGESTIONS, PrefKeys.SPELL_CHECK_OFF};
     static final int[] FLAG_LABELS = {R.string.scr_pref_hide_suggestions, R.string.scr_pref_spell_check_off};

@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.dalvifen.dictbox.DictAdapterItem;
@@ -62,7 +63,7 @@ public class ServiceFloating extends Service implements DictAdapterItem {
 
     void addFloatingView() {
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-        floatingView = LayoutInflater.from(this).inflate(R.layout.floating_lookup, null);
+        floatingView = LayoutInflater.from(this).inflate(R.layout.floating_lookup, new FrameLayout(this), false);
         panel = floatingView.findViewById(R.id.panelLookup);
         wordInput = (EditText) floatingView.findViewById(R.id.editWord);
         meaningView = (TextView) floatingView.findViewById(R.id.textMeaning);
@@ -96,7 +97,7 @@ public class ServiceFloating extends Service implements DictAdapterItem {
             }
         });
         WindowManager.LayoutParams params = new WindowManager.LayoutParams(
-                WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                floatingView.getLayoutParams().width, WindowManager.LayoutParams.WRAP_CONTENT,
                 Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
                         : WindowManager.LayoutParams.TYPE_PHONE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL, PixelFormat.TRANSLUCENT);

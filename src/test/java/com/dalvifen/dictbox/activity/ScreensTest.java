@@ -139,6 +139,25 @@ public class ScreensTest {
     }
 
     @Test
+    public void flashCardsShowTheDictionaryMeaningOfAWordSavedWithoutOne() throws Exception {
+        File dicts = new File(getClass().getResource("/dicts/alpha/alpha.ifo").toURI()).getParentFile().getParentFile();
+        org.apache.commons.io.FileUtils.copyDirectory(dicts, new File(DictBoxApp.getAppDataDir()));
+        SyncManager.getInstance().loadDictionaries();
+        AppState.getInstance().bookmarkList.addWord("book");
+        Intent intent = new Intent().putExtra("SCROLLTOPOSITION", -1).putExtra("wordlist", "starred")
+                .putExtra("wordlist_type", dialogs.ManageDictDialog.LIST_STARRED);
+        FlashCardWordListActivity screen = start(FlashCardWordListActivity.class, intent);
+        screen.showCard(screen.words.indexOf("book"));
+        screen.findViewById(R.id.buttonShowMeaning).performClick();
+        TextView meaning = (TextView) screen.findViewById(R.id.textCardMeaning);
+        for (int i = 0; i < 100 && meaning.getText().length() == 0; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals("pages bound together", meaning.getText().toString());
+    }
+
+    @Test
     public void reminderListsStarredWordsNotLearnedAndOpensTheReminder() {
         AppState.getInstance().bookmarkList.addWord("dahlia");
         AppState.getInstance().bookmarkList.addWord("dagger");

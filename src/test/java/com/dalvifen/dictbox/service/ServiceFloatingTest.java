@@ -2,8 +2,10 @@ package com.dalvifen.dictbox.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.dalvifen.dictbox.PrefKeys;
@@ -28,5 +30,14 @@ public class ServiceFloatingTest {
         assertEquals("falcon", service.wordInput.getText().toString());
         controller.destroy();
         assertNull(service.floatingView);
+    }
+
+    @Test
+    public void theWindowKeepsItsLayoutsWidth() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ServiceFloating service = Robolectric.buildService(ServiceFloating.class, new Intent().putExtra("word", "falcon"))
+                .create().startCommand(0, 1).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Math.round(280 * service.getResources().getDisplayMetrics().density), service.floatingView.getWidth());
     }
 }
