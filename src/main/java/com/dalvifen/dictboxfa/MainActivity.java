@@ -284,8 +284,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			result += res;
 
 			// Pictures arrive later through onResult, matched by word.
-			if (sr.dict.G()) {
-				((DictProvider) sr.dict).lookup(searchWord, this);
+			if (sr == results.get(0)) {
+				SyncManager.getInstance().dictionaryController.lookup(searchWord, this);
 			}
 
 		}
@@ -521,7 +521,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			if (view != null) {
 				if (path != null) {
 					view.loadUrl(String.format(
-							"javascript:updatePicDictWithURL('file:///%s');",
+							"javascript:showDictMeaning('wikipic');updatePicDictWithURL('file:///%s');",
 							org.apache.commons.lang.StringEscapeUtils.escapeJavaScript(path)));
 				} else {
 					Log.v("", "");

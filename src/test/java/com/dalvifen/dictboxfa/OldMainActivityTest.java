@@ -13,9 +13,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
+import android.widget.HorizontalScrollView;
 
 import com.dalvifen.dictbox.AppState;
 import com.dalvifen.dictbox.DictBoxApp;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -126,6 +129,33 @@ public class OldMainActivityTest {
         client().shouldOverrideUrlLoading(activity.mainWebView, "dbevent://onMeaningHidden&beta");
         activity.saveState();
         assertEquals("[\"beta\"]", DictBoxApp.getPrefs().getJSONArray("hidden-dicts").toString());
+    }
+
+    @Test
+    public void aWordWithAPictureShowsItOnTheMeaningPage() throws Exception {
+        String path = SyncManager.getInstance().dictionaryController.getPicturePath("apple");
+        FileUtils.writeByteArrayToFile(new File(path), new byte[] {1});
+        start();
+        lookUp("apple");
+        activity.buildMeaningHtml(activity.results, "apple");
+        assertEquals("javascript:showDictMeaning('wikipic');updatePicDictWithURL('file:///" + path.replace("/", "\\/") + "');",
+                lastUrl(activity.mainWebView));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    public void onAPhoneTheButtonRowScrollsToItsLastButtonWhichTogglesTheOnlineDictionaries() {
+        start();
+        lookUp("apple");
+        ViewGroup row = (ViewGroup) activity.showOnlineDictsButton.getParent();
+        HorizontalScrollView scroller = (HorizontalScrollView) row.getParent();
+        shadowOf(Looper.getMainLooper()).idle();
+        scroller.scrollTo(row.getWidth(), 0);
+        View last = row.getChildAt(row.getChildCount() - 1);
+        assertTrue(row.getWidth() > scroller.getWidth());
+        assertTrue(last.getRight() - scroller.getScrollX() <= scroller.getWidth());
+        last.performClick();
+        assertEquals(View.VISIBLE, activity.onlineDictsPanel.getVisibility());
     }
 
     @Test
