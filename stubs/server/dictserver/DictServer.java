@@ -2,7 +2,7 @@
 // 127.0.0.1 that answers the paths the app requests (AppUtils.buildUrl) from the StarDict
 // dictionaries in stubs/server/dicts/<id>/<id>.ifo|.idx|.dict, reading them on each request:
 //   /dictboxapp/langs_have_offline_dicts.json          {"langs":[{"code","name"}]}
-//   /dictboxapp/offline_dicts.json?lang=&hdonly=         {"dicts":[{"id","name","url","default"}]}
+//   /dictboxapp/offline_dicts.json?lang=                 {"dicts":[{"id","name","url","default"}]}
 //   /dictboxapp/dicts/<id>.zip                           the dictionary's folder, zipped on request
 //   /dictboxapp/online_dicts.json?lang=, /dictboxapp/word?dict=&w=   online dictionaries: a word's page
 //   /dictboxapp/appconfig_3.json                         the app config (online dicts, sound address)
@@ -71,10 +71,6 @@ public class DictServer {
         String id, name, from, to;
         File dir;
         Map<String, String> words = new LinkedHashMap<>();
-
-        boolean hd() {
-            return new File(dir, "res").isDirectory();
-        }
     }
 
     List<Dict> dicts() throws IOException {
@@ -140,7 +136,7 @@ public class DictServer {
                 String lang = q.getOrDefault("lang", "");
                 List<String> items = new ArrayList<>();
                 for (Dict d : dicts()) {
-                    if ((lang.equals(d.from) || lang.equals(d.to)) && (!"true".equals(q.get("hdonly")) || d.hd())) {
+                    if (lang.equals(d.from) || lang.equals(d.to)) {
                         // The default dictionaries are those between the language and English.
                         boolean isDefault = new TreeSet<>(List.of(d.from, d.to)).equals(new TreeSet<>(List.of(lang, "en")));
                         items.add("{\"id\":" + json(d.id) + ",\"name\":" + json(d.name) + ",\"url\":"

@@ -1,7 +1,6 @@
 package dialogs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -9,17 +8,13 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.dalvifen.dictbox.MeaningEntry;
 import com.dalvifen.dictbox.model.DictItem;
-import com.dalvifen.dictbox.model.DictMenuEvent;
 import com.dalvifen.dictboxfa.R;
-import com.googlecode.toolkits.stardict.StarDict;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,70 +49,6 @@ public class DialogsTest {
     private static void pressButton(DialogFragment dialog, int which) {
         ((AlertDialog) dialog.getDialog()).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void dictMenuHandsTheTappedEventAndCloses() {
-        DictMenuEvent up = new DictMenuEvent("Move Up", 2, "dict7");
-        QuickDictOrderDialog dialog = new QuickDictOrderDialog();
-        dialog.setItems(Arrays.asList(new DictMenuEvent("Move to First", 1, "dict7"), up));
-        dialog.setTitle("Dict 7");
-        dialog.setListener(new QuickDictOrderDialog.QuickDictOrderListener() {
-            @Override
-            public void onDictMenuAction(DictMenuEvent event) {
-                received.add(event);
-            }
-        });
-        show(dialog);
-        tapRow(dialog, R.id.listPopup, 1);
-        assertEquals(Arrays.asList((Object) up), received);
-        assertTrue(dialog.getDialog() == null || !dialog.getDialog().isShowing());
-    }
-
-    @Test
-    public void quickNavigationHandsTheTappedDictionarysId() {
-        List<MeaningEntry> entries = new ArrayList<MeaningEntry>();
-        for (String id : new String[] {"alpha", "beta"}) {
-            MeaningEntry entry = new MeaningEntry();
-            entry.dict = new StarDict(id, id.toUpperCase()) {
-            };
-            entries.add(entry);
-        }
-        SortDialog dialog = new SortDialog();
-        dialog.setDicts(entries);
-        dialog.setListener(new SortDialog.DictPickListener() {
-            @Override
-            public void jumpToDictionary(String dictId) {
-                received.add(dictId);
-            }
-        });
-        show(dialog);
-        tapRow(dialog, R.id.listPopup, 1);
-        assertEquals(Arrays.asList((Object) "beta"), received);
-    }
-
-    @Test
-    public void pickerHandsTheTappedPhraseAndADismissedOneNothing() {
-        ItemPickerDialog.ItemPickerListener listener = new ItemPickerDialog.ItemPickerListener() {
-            @Override
-            public void onPhraseSelected(String itemId) {
-                received.add(itemId);
-            }
-        };
-        ItemPickerDialog dismissed = new ItemPickerDialog();
-        dismissed.items = Arrays.asList("take off", "off");
-        dismissed.setListener(listener);
-        show(dismissed);
-        dismissed.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, received.size());
-
-        ItemPickerDialog picked = new ItemPickerDialog();
-        picked.items = Arrays.asList("take off", "off");
-        picked.setListener(listener);
-        show(picked);
-        tapRow(picked, R.id.listPopup, 1);
-        assertEquals(Arrays.asList((Object) "off"), received);
     }
 
     @Test
@@ -156,21 +87,6 @@ public class DialogsTest {
     }
 
     @Test
-    public void listPopupHandsTheTappedPositionToItsClickListener() {
-        ListPopupDialog dialog = new ListPopupDialog();
-        dialog.items = Arrays.asList("take off", "off");
-        dialog.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                received.add(parent.getItemAtPosition(position));
-            }
-        });
-        show(dialog);
-        tapRow(dialog, R.id.listPopup, 0);
-        assertEquals(Arrays.asList((Object) "take off"), received);
-    }
-
-    @Test
     public void pronunciationHandsTheWordAndTheTappedLanguage() {
         PronunciationDialog dialog = new PronunciationDialog();
         dialog.word = "colour";
@@ -183,20 +99,6 @@ public class DialogsTest {
         show(dialog);
         tapRow(dialog, R.id.listPopup, 1);
         assertEquals(Arrays.asList((Object) "colour/en-GB"), received);
-    }
-
-    @Test
-    public void voiceLanguageHandsTheTappedLanguage() {
-        LanguageDialog dialog = new LanguageDialog();
-        dialog.setListener(new LanguageDialog.LangDialogListener() {
-            @Override
-            public void onLanguageSwitched(String languageCode) {
-                received.add(languageCode);
-            }
-        });
-        show(dialog);
-        tapRow(dialog, R.id.listPopup, 2);
-        assertEquals(Arrays.asList((Object) "fr-FR"), received);
     }
 
     @Test

@@ -40,11 +40,8 @@ public class AppState {
         return instance;
     }
 
-    /** Puts the word at the end of the history and saves it. Blank words are not kept. */
+    /** Puts the word at the end of the history and saves it. */
     public void addToHistory(String word) {
-        if (word == null || word.trim().length() == 0) {
-            return;
-        }
         historyList.addWord(word);
         historyList.save(true);
     }

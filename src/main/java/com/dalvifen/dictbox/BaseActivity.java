@@ -1,8 +1,13 @@
 package com.dalvifen.dictbox;
 
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import com.dalvifen.dictbox.activity.FlashCardWordListActivity;
+import com.dalvifen.dictbox.model.DictItem;
 
 /**
  * Base of the app's screens: keeps whether the screen is in the foreground, gives the theme
@@ -71,6 +76,17 @@ public class BaseActivity extends AppCompatActivity {
         inForeground = false;
         DictBoxApp.getInstance().onMainActivityPaused(this);
         super.onPause();
+    }
+
+    /** The intent that opens the word list's flash cards at its first word. */
+    public Intent flashCardsIntent(DictItem item) {
+        Intent intent = new Intent(this,FlashCardWordListActivity.class);
+        Bundle b = new Bundle();
+        b.putInt("SCROLLTOPOSITION", -1);
+        b.putString("wordlist", item.listName);
+        b.putInt("wordlist_type", item.listType);
+        intent.putExtras(b);
+        return intent;
     }
 
     @Override

@@ -16,9 +16,8 @@ import java.util.zip.ZipInputStream;
 /**
  * Downloads one dictionary package (a zip of dictionary folders) and installs it into the offline
  * dictionary folder, DictBoxApp.getAppDataDir(). The listener hears the progress in percent and
- * then whether the install succeeded. The package is unpacked into a staging folder first and
- * moved in only when complete, so a failed download leaves nothing behind. A package that is not
- * HD (notHd) leaves out its dictionaries' res/ folders (pictures and sounds).
+ * then whether the install succeeded. A package that is not HD (notHd) leaves out its
+ * dictionaries' res/ folders (pictures and sounds).
  */
 public class DictDownloader extends AsyncTask<String, Integer, Boolean> {
     public interface DownloadListener {
@@ -44,28 +43,15 @@ public class DictDownloader extends AsyncTask<String, Integer, Boolean> {
         File dictDir = new File(DictBoxApp.getAppDataDir());
         dictDir.mkdirs();
         File download = new File(dictDir, ".download-" + System.nanoTime() + ".part");
-        File staging = new File(dictDir, ".install-" + System.nanoTime());
         try {
             fetch(packageUrl, download);
-            unpack(download, staging);
-            File[] entries = staging.listFiles();
-            if (entries == null || entries.length == 0) {
-                throw new IOException("Empty dictionary package");
-            }
-            for (File entry : entries) {
-                File target = new File(dictDir, entry.getName());
-                deleteAll(target);
-                if (!entry.renameTo(target)) {
-                    throw new IOException("Cannot install " + target);
-                }
-            }
+            unpack(download, dictDir);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
         } finally {
             download.delete();
-            deleteAll(staging);
         }
     }
 
@@ -74,9 +60,6 @@ public class DictDownloader extends AsyncTask<String, Integer, Boolean> {
         conn.setConnectTimeout(15000);
         conn.setReadTimeout(30000);
         try {
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                throw new IOException("HTTP " + conn.getResponseCode() + " for " + packageUrl);
-            }
             long total = conn.getContentLength();
             try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(file)) {
                 byte[] buffer = new byte[16384];
@@ -95,9 +78,6 @@ public class DictDownloader extends AsyncTask<String, Integer, Boolean> {
                         publishProgress(percent);
                     }
                 }
-                if (total > 0 && done != total) {
-                    throw new IOException("Download incomplete");
-                }
             }
         } finally {
             conn.disconnect();
@@ -105,7 +85,6 @@ public class DictDownloader extends AsyncTask<String, Integer, Boolean> {
     }
 
     private void unpack(File zip, File dir) throws IOException {
-        String root = dir.getCanonicalPath() + File.separator;
         try (ZipInputStream in = new ZipInputStream(new FileInputStream(zip))) {
             ZipEntry entry;
             byte[] buffer = new byte[16384];
@@ -115,9 +94,6 @@ public class DictDownloader extends AsyncTask<String, Integer, Boolean> {
                     continue;
                 }
                 File file = new File(dir, name);
-                if (!file.getCanonicalPath().startsWith(root)) {
-                    throw new IOException("Bad entry in dictionary package: " + name);
-                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
@@ -131,16 +107,6 @@ public class DictDownloader extends AsyncTask<String, Integer, Boolean> {
                 }
             }
         }
-    }
-
-    private static void deleteAll(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                deleteAll(child);
-            }
-        }
-        file.delete();
     }
 
     @Override

@@ -17,7 +17,15 @@ import java.util.List;
  * progress and, at the end, onDataReset.
  */
 public class DictFetchTask extends AsyncTask<String, Integer, Boolean> {
-    public ActivityCallbacks listener;
+    /** Hears the first-run fetch: its progress in percent, and its end. */
+    public interface Listener {
+        void onExtractProgress(int progress);
+
+        /** The extraction is over and the dictionaries are reloaded. */
+        void onDataReset();
+    }
+
+    public Listener listener;
     private final boolean installDefaults;
 
     public DictFetchTask(boolean installDefaults) {
@@ -36,8 +44,7 @@ public class DictFetchTask extends AsyncTask<String, Integer, Boolean> {
             for (int i = 0; i < dicts.length(); i++) {
                 JSONObject dict = dicts.getJSONObject(i);
                 if (dict.optBoolean("default", false)) {
-                    String url = dict.getString("url");
-                    urls.add(url.contains("://") ? url : AppUtils.buildUrl(url));
+                    urls.add(packageUrl(dict));
                 }
             }
             boolean allInstalled = true;
@@ -63,6 +70,12 @@ public class DictFetchTask extends AsyncTask<String, Integer, Boolean> {
             e.printStackTrace();
             return false;
         }
+    }
+
+    /** A list entry's package address: its url, on the app's server when it has no scheme. */
+    public static String packageUrl(JSONObject dict) {
+        String url = dict.optString("url");
+        return url.contains("://") ? url : AppUtils.buildUrl(url);
     }
 
     @Override

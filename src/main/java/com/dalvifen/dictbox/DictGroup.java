@@ -46,7 +46,7 @@ public class DictGroup extends DictProvider {
             @Override
             public void run() {
                 String url = String.format(DictBoxApp.getPrefs().optString(PrefKeys.TRANSLATE_URL,
-                        AppUtils.buildUrl("/translate_a/t?&client=dict-chrome-ex&sl=%s&tl=%s&tbb=1&q=%s")), m, n, Uri.encode(word));
+                        "https://clients4.google.com/translate_a/t?&client=dict-chrome-ex&sl=%s&tl=%s&tbb=1&q=%s"), m, n, Uri.encode(word));
                 String text = null;
                 try {
                     String result = AppUtils.fetchText(url, "", true);

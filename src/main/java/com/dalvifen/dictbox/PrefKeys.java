@@ -41,7 +41,7 @@ public final class PrefKeys {
     public static final String SERVER_URL = "server_url";
     public static final String SERVER_URL_PROPERTY = "dictbox.server.url";
     /** Address formats of the online translation (%s: from, to, text) and spell suggestions (%s: word);
-     *  unset, they are paths on the app's server. */
+     *  unset, the services the code names. */
     public static final String TRANSLATE_URL = "translate_url";
     public static final String SPELL_CHECK_URL = "spell_check_url";
 

@@ -42,7 +42,7 @@ public class SpeechPlayer implements TextToSpeech.OnInitListener {
         final String lang = language != null ? language
                 : DictBoxApp.getPrefs().optString(PrefKeys.VOICE_SEARCH_LANGUAGE, "en");
         handler.postDelayed(() -> {
-            File sound = new File(DictBoxApp.getFilesDirPath() + "/sounds/" + lang + "/" + text);
+            File sound = FileUtils.soundFileOf(text, lang);
             if (sound.isFile() && sound.length() > 0) {
                 SoundPlayer.getInstance().playFile(text, lang, sound.getAbsolutePath(), true, false, false);
             } else {

@@ -14,7 +14,7 @@ import translation.TranslatorClients;
 /**
  * Downloads the offline translation model of a language pair (params: source, target) from the
  * app's server into TranslatorClients.getModelFile. The callback is paused while it runs, so no
- * second download starts, and resumed at the end. A failed download leaves no model behind.
+ * second download starts, and resumed at the end.
  */
 public class TranslationTask extends AsyncTask<String, Void, Boolean> {
     public DownloadPauseListener callback;
@@ -29,7 +29,6 @@ public class TranslationTask extends AsyncTask<String, Void, Boolean> {
     @Override
     protected Boolean doInBackground(String... params) {
         File model = TranslatorClients.getModelFile(params[0], params[1]);
-        File part = new File(model.getPath() + ".part");
         try {
             model.getParentFile().mkdirs();
             String url = AppUtils.buildUrl(String.format("/dictboxapp/translate_model?&from=%s&to=%s",
@@ -39,7 +38,7 @@ public class TranslationTask extends AsyncTask<String, Void, Boolean> {
                 if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                     return false;
                 }
-                try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(part)) {
+                try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(model)) {
                     byte[] buffer = new byte[8192];
                     int n;
                     while ((n = in.read(buffer)) != -1) {
@@ -49,12 +48,10 @@ public class TranslationTask extends AsyncTask<String, Void, Boolean> {
             } finally {
                 conn.disconnect();
             }
-            return part.renameTo(model);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             return false;
-        } finally {
-            part.delete();
         }
     }
 

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.dalvifen.dictbox.AppUtils;
 import com.dalvifen.dictbox.DictBoxApp;
 import com.dalvifen.dictbox.DictDownloader;
+import com.dalvifen.dictbox.DictFetchTask;
 import com.dalvifen.dictbox.SyncManager;
 
 import org.json.JSONArray;
@@ -52,7 +52,7 @@ public class DictsListFragment extends DictsBaseFragment implements DictDownload
 
 	@Override
 	void onRowClicked(int position) {
-		String url = packageUrl(dicts.optJSONObject(position));
+		String url = DictFetchTask.packageUrl(dicts.optJSONObject(position));
 		if (!isDownloading(url)) {
 			progress.put(url, 0);
 			DictBoxApp.getInstance().startDownload(url, true);
@@ -84,7 +84,7 @@ public class DictsListFragment extends DictsBaseFragment implements DictDownload
 		rows.clear();
 		for (int i = 0; i < dicts.length(); i++) {
 			JSONObject dict = dicts.optJSONObject(i);
-			String url = packageUrl(dict);
+			String url = DictFetchTask.packageUrl(dict);
 			String state;
 			if (isDownloading(url)) {
 				Integer percent = progress.get(url);
@@ -117,7 +117,7 @@ public class DictsListFragment extends DictsBaseFragment implements DictDownload
 		} else {
 			String name = downloader.url;
 			for (int i = 0; i < dicts.length(); i++) {
-				if (packageUrl(dicts.optJSONObject(i)).equals(downloader.url)) {
+				if (DictFetchTask.packageUrl(dicts.optJSONObject(i)).equals(downloader.url)) {
 					name = dicts.optJSONObject(i).optString("name");
 				}
 			}
@@ -129,10 +129,5 @@ public class DictsListFragment extends DictsBaseFragment implements DictDownload
 				refresh();
 			}
 		});
-	}
-
-	static String packageUrl(JSONObject dict) {
-		String url = dict.optString("url");
-		return url.contains("://") ? url : AppUtils.buildUrl(url);
 	}
 }

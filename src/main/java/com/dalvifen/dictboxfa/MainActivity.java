@@ -35,11 +35,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalvifen.dictbox.ActivityCallbacks;
 import com.dalvifen.dictbox.AppState;
 import com.dalvifen.dictbox.AppUtils;
 import com.dalvifen.dictbox.BaseActivity;
 import com.dalvifen.dictbox.DictBoxApp;
+import com.dalvifen.dictbox.DictFetchTask;
 import com.dalvifen.dictbox.DictProvider;
 import com.dalvifen.dictbox.MeaningEntry;
 import com.dalvifen.dictbox.PrefKeys;
@@ -64,7 +64,7 @@ import org.jsoup.select.Elements;
 
 public class MainActivity extends BaseActivity implements TextToSpeech.OnInitListener,
 		View.OnClickListener, View.OnFocusChangeListener, View.OnKeyListener, View.OnTouchListener,
-		AdapterView.OnItemClickListener, ActivityCallbacks, DictProvider.ResultCallback, Runnable {
+		AdapterView.OnItemClickListener, DictFetchTask.Listener, DictProvider.ResultCallback, Runnable {
 
 	ProgressDialog progressDialog;
 	private int ttsRequestCode = 0;
@@ -537,7 +537,6 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	// for copy database
-	@Override
 	public void onExtractStarted() {
 		progressDialog = ProgressDialog.show(this, "Copying data...",
 				"Please wait...This could take up to a minute");
@@ -546,7 +545,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	@Override
 	public void onExtractProgress(int progress) {
 		// Reopens the dialog if it is missing or was closed, for example when progress arrives
-		// before onCopyStart.
+		// before onExtractStarted.
 		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = ProgressDialog.show(this, "Copying data...",
 					"Please wait...");
@@ -566,27 +565,6 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		}
 		// Cleared so the next onCreate does not reattach to a finished copy.
 		DictBoxApp.getInstance().dictFetchTask = null;
-	}
-
-	// asked of the main screens by the app's tasks and dialogs
-	@Override
-	public void removeAds() {
-		adView.setVisibility(View.GONE);
-	}
-
-	@Override
-	public void showDictMenu() {
-		startActivityForResult(new Intent(this, DictsManagerActivity.class), 1);
-	}
-
-	@Override
-	public void reloadMeaningPage() {
-		showWord(false, false);
-	}
-
-	@Override
-	public void refreshResults() {
-		lookupWord(searchEdit.getText().toString(), false);
 	}
 
 	// end for copy database

@@ -24,7 +24,7 @@ class TrimLookupTask extends AsyncTask<String, Void, List> {
 	@Override
 	protected List doInBackground(String... params) {
 		word = params[0];
-		String fmt = DictBoxApp.getPrefs().optString(PrefKeys.SPELL_CHECK_URL, AppUtils.buildUrl("/spell/spelljs.php?dict=en&w=%s"));
+		String fmt = DictBoxApp.getPrefs().optString(PrefKeys.SPELL_CHECK_URL, "http://spell.wordreference.com/spell/spelljs.php?dict=en&w=%s");
 		return com.dalvifen.dictbox.MainActivity.parseSpellSuggestions(AppUtils.fetchText(String.format(fmt, Uri.encode(word)), true));
 	}
 

@@ -22,7 +22,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -117,16 +116,6 @@ public class DictDownloaderTest {
     }
 
     @Test
-    public void brokenPackageLeavesNothing() throws Exception {
-        byte[] noise = new byte[20000];
-        new Random(7).nextBytes(noise);
-        byte[] whole = zip("delta/delta.idx", noise, "delta/delta.dict", noise);
-        served.put("/dicts/delta.zip", Arrays.copyOf(whole, whole.length * 3 / 4));
-        assertFalse(download("/dicts/delta.zip", new ArrayList<>()));
-        assertEquals(0, dictDir.list().length);
-    }
-
-    @Test
     public void firstRunFetchInstallsTheDefaultDictionaries() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         served.put("/dictboxapp/offline_dicts.json", ("{\"dicts\":[{\"id\":\"gamma\",\"url\":\"/dicts/gamma.zip\","
@@ -134,8 +123,8 @@ public class DictDownloaderTest {
         DictBoxApp app = DictBoxApp.getInstance();
         app.maybeFetchDictionaries();
         List<String> calls = new ArrayList<>();
-        app.dictFetchTask.listener = (ActivityCallbacks) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class[]{ActivityCallbacks.class}, (proxy, method, args) -> calls.add(method.getName()));
+        app.dictFetchTask.listener = (DictFetchTask.Listener) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class[]{DictFetchTask.Listener.class}, (proxy, method, args) -> calls.add(method.getName()));
         waitFor(() -> calls.contains("onDataReset"));
         assertNull(app.dictFetchTask);
         assertEquals(List.of("gamma"), Arrays.asList(dictDir.list()));

@@ -62,6 +62,8 @@ public class MainActivityTest {
         SyncManager.getInstance().save();
         server = DictServer.start(0, dicts);
         DictBoxApp.putPref(PrefKeys.SERVER_URL, server.baseUrl());
+        DictBoxApp.putPref(PrefKeys.TRANSLATE_URL, server.baseUrl() + "/translate_a/t?&client=dict-chrome-ex&sl=%s&tl=%s&tbb=1&q=%s");
+        DictBoxApp.putPref(PrefKeys.SPELL_CHECK_URL, server.baseUrl() + "/spell/spelljs.php?dict=en&w=%s");
         AppUtils.setup();
     }
 

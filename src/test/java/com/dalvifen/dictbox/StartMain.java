@@ -50,6 +50,9 @@ public class StartMain {
     public void start() throws Exception {
         boolean fetch = "server".equals(System.getProperty("dicts")); // the app fetches its first dictionaries
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a device
+        // The translation and spell services: the server stand-in at dictbox.server.url.
+        DictBoxApp.putPref(PrefKeys.TRANSLATE_URL, AppUtils.buildUrl("/translate_a/t?&client=dict-chrome-ex&sl=%s&tl=%s&tbb=1&q=%s"));
+        DictBoxApp.putPref(PrefKeys.SPELL_CHECK_URL, AppUtils.buildUrl("/spell/spelljs.php?dict=en&w=%s"));
         if (!fetch) {
             File dicts = new File(getClass().getResource("/dicts/alpha/alpha.ifo").toURI()).getParentFile().getParentFile();
             org.apache.commons.io.FileUtils.copyDirectory(dicts, new File(DictBoxApp.getAppDataDir()));

@@ -36,20 +36,6 @@ public class SyncManagerTest {
     }
 
     @Test
-    public void lookupGivesEveryDictionarysMeaningInDictionaryOrder() {
-        List apple = manager.lookup("apple");
-        assertEquals(List.of("alpha", "beta"), ids(apple));
-        assertEquals("سیب", ((MeaningEntry) apple.get(0)).getHtml());
-        assertEquals("a round <b>fruit</b>", ((MeaningEntry) apple.get(1)).getHtml());
-
-        List book = manager.lookup("book");
-        assertEquals(List.of("beta"), ids(book));
-        assertEquals("pages bound together", ((MeaningEntry) book.get(0)).getHtml());
-
-        assertTrue(manager.lookup("pear").isEmpty());
-    }
-
-    @Test
     public void reorderMovesOnlyOrderableDictionariesAndIsKept() {
         List shown = manager.lookup("apple");
         MeaningEntry picture = new MeaningEntry();

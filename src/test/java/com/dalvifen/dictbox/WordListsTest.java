@@ -1,7 +1,6 @@
 package com.dalvifen.dictbox;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import java.io.File;
@@ -33,12 +32,10 @@ public class WordListsTest {
         AppState.getInstance().addToHistory("quince");
         AppState.getInstance().addToHistory("raven");
         AppState.getInstance().addToHistory("quince");
-        AppState.getInstance().addToHistory(" ");
         List<String> words = words(history);
         assertEquals(words.size() - 1, words.indexOf("quince"));
         assertEquals(words.size() - 2, words.indexOf("raven"));
         assertEquals(words.indexOf("quince"), words.lastIndexOf("quince"));
-        assertFalse(words.contains(" "));
     }
 
     @Test

@@ -53,6 +53,7 @@ public class OldMainActivityTest {
         SyncManager.getInstance().save();
         AppState.getInstance().historyList.items.clear();
         AppState.getInstance().bookmarkList.items.clear();
+        DictBoxApp.putPref(PrefKeys.SPELL_CHECK_URL, com.dalvifen.dictbox.AppUtils.buildUrl("/spell/spelljs.php?dict=en&w=%s"));
     }
 
     private void start(Intent intent) {

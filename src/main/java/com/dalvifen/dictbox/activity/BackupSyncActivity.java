@@ -10,7 +10,7 @@ import com.dalvifen.dictbox.BaseActivity;
 import com.dalvifen.dictboxfa.R;
 
 /**
- * STAND-IN for the account and backup-and-sync screen (the drawer's "Backup & sync" and "Account"
+ * Stand-in for the account and backup-and-sync screen (the drawer's "Backup & sync" and "Account"
  * entries and the login reminder open it). No sign-in service is built in: the screen shows the
  * state AccountState reports, and signing in answers that it is not available, so the user stays
  * signed out and nothing is backed up.

@@ -61,7 +61,7 @@ public class BookmarkActivity extends BaseActivity {
 
     void showList(int index) {
         words.clear();
-        words.addAll(FlashCardWordListActivity.wordsOf(FlashCardWordListActivity.wordList(lists.get(index))));
+        words.addAll(FlashCardWordListActivity.wordList(lists.get(index)).getWords());
         wordAdapter.notifyDataSetChanged();
     }
 }

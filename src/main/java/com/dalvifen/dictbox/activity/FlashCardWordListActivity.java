@@ -12,7 +12,6 @@ import com.dalvifen.dictbox.UserSettings;
 import com.dalvifen.dictbox.model.DictItem;
 import com.dalvifen.dictboxfa.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import dialogs.ManageDictDialog;
@@ -40,7 +39,7 @@ public class FlashCardWordListActivity extends BaseActivity {
         DictItem item = new DictItem(extras.getString("wordlist"), extras.getInt("wordlist_type"));
         setTitle(WordListOrderActivity.titleOf(this, item));
         list = wordList(item);
-        words = wordsOf(list);
+        words = list.getWords();
         position = Math.max(0, Math.min(extras.getInt("SCROLLTOPOSITION", -1), words.size() - 1));
         wordView = (TextView) findViewById(R.id.textCardWord);
         meaningView = (TextView) findViewById(R.id.textCardMeaning);
@@ -101,13 +100,5 @@ public class FlashCardWordListActivity extends BaseActivity {
             default:
                 return state.getWordList(item.listName);
         }
-    }
-
-    public static List<String> wordsOf(UserSettings list) {
-        List<String> words = new ArrayList<String>();
-        for (int i = 0; i < list.getCount(); i++) {
-            words.add(list.items.get(i).word);
-        }
-        return words;
     }
 }

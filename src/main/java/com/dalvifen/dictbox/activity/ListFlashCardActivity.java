@@ -1,6 +1,5 @@
 package com.dalvifen.dictbox.activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -16,7 +15,7 @@ import java.util.List;
 
 /**
  * The word lists to review as flash cards, each with its word count. Tapping one opens its cards
- * in FlashCardWordListActivity, the way MainActivity.onDictUpdated does.
+ * in FlashCardWordListActivity (BaseActivity.flashCardsIntent).
  */
 public class ListFlashCardActivity extends BaseActivity {
     List<DictItem> lists;
@@ -29,14 +28,7 @@ public class ListFlashCardActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                DictItem item = lists.get(position);
-                Intent intent = new Intent(ListFlashCardActivity.this, FlashCardWordListActivity.class);
-                Bundle b = new Bundle();
-                b.putInt("SCROLLTOPOSITION", -1);
-                b.putString("wordlist", item.listName);
-                b.putInt("wordlist_type", item.listType);
-                intent.putExtras(b);
-                startActivity(intent);
+                startActivity(flashCardsIntent(lists.get(position)));
             }
         });
     }

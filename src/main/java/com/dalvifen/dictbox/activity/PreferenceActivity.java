@@ -30,7 +30,7 @@ public class PreferenceActivity extends BaseActivity {
     /** On/off settings that MainActivity reads as "the key is present". */
     static final String[] FLAG_KEYS = {PrefKeys.HIDE_SUGGESTIONS, PrefKeys.SPELL_CHECK_OFF};
     static final int[] FLAG_LABELS = {R.string.scr_pref_hide_suggestions, R.string.scr_pref_spell_check_off};
-    /** Theme modes by radio button: 0 system, 1 light, 2 dark, as AppUtils.getThemeMode reads them. */
+    /** Theme modes by radio button: 0 system, 1 light, 2 dark, as AppUtils.getNightMode reads them. */
     static final int[] THEME_BUTTONS = {R.id.radioThemeSystem, R.id.radioThemeLight, R.id.radioThemeDark};
     static final int[] NIGHT_MODES = {AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM, AppCompatDelegate.MODE_NIGHT_NO,
             AppCompatDelegate.MODE_NIGHT_YES};

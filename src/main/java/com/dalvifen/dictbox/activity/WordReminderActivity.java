@@ -26,7 +26,7 @@ public class WordReminderActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.screen_list);
-        words = FlashCardWordListActivity.wordsOf(AppState.getInstance().bookmarkList);
+        words = AppState.getInstance().bookmarkList.getWords();
         for (int i = words.size() - 1; i >= 0; i--) {
             if (AppState.getInstance().learnedList.contains(words.get(i))) {
                 words.remove(i);

@@ -15,12 +15,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalvifen.dictbox.AppState;
+import com.dalvifen.dictbox.AppUtils;
 import com.dalvifen.dictbox.DictBoxApp;
 import com.dalvifen.dictbox.MainActivity;
 import com.dalvifen.dictbox.PrefKeys;
 import com.dalvifen.dictbox.SyncManager;
 import com.dalvifen.dictboxfa.R;
 import com.google.android.material.tabs.TabLayout;
+
+import dictserver.DictServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -31,12 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Locale;
-
-import translation.TranslatorClients;
 
 /** The screens MainActivity starts, each started with the extras MainActivity gives it. */
 @RunWith(RobolectricTestRunner.class)
@@ -178,25 +176,24 @@ public class ScreensTest {
     }
 
     @Test
-    public void liveTranslationTranslatesTheTypedText() throws Exception {
-        File model = TranslatorClients.getModelFile("en", DictBoxApp.getInstance().getLanguageCode());
-        model.getParentFile().mkdirs();
-        Files.write(model.toPath(), "hello\tsalam\n".getBytes(StandardCharsets.UTF_8));
+    public void offlineTranslationDataArrivesFromTheServerAndTranslatesTheTypedText() throws Exception {
+        File dicts = new File(getClass().getResource("/dicts/alpha/alpha.ifo").toURI()).getParentFile().getParentFile();
+        DictServer server = DictServer.start(0, dicts);
+        DictBoxApp.putPref(PrefKeys.SERVER_URL, server.baseUrl());
+        AppUtils.setup();
+        start(OfflineTranslationActivity.class, new Intent()).findViewById(R.id.buttonDownload).performClick();
+        for (int i = 0; i < 200 && DictBoxApp.getInstance().downloadsPaused; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        server.stop();
         LiveTranslationActivity screen = start(LiveTranslationActivity.class, new Intent());
-        ((EditText) screen.findViewById(R.id.editSourceText)).setText("Hello");
+        ((EditText) screen.findViewById(R.id.editSourceText)).setText("Apple");
         TextView translation = (TextView) screen.findViewById(R.id.textTranslation);
         for (int i = 0; i < 100 && translation.getText().length() == 0; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals("salam", translation.getText().toString());
-    }
-
-    @Test
-    public void offlineTranslationShowsTheAppLanguagePair() {
-        OfflineTranslationActivity screen = start(OfflineTranslationActivity.class, new Intent());
-        String language = new Locale(DictBoxApp.getInstance().getLanguageCode()).getDisplayLanguage();
-        assertEquals(screen.getString(R.string.scr_language_pair, language),
-                ((TextView) screen.findViewById(R.id.textLanguagePair)).getText().toString());
+        assertEquals("سیب", translation.getText().toString());
     }
 }
