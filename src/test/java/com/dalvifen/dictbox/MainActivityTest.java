@@ -63,6 +63,7 @@ public class MainActivityTest {
         server = DictServer.start(0, dicts);
         DictBoxApp.putPref(PrefKeys.SERVER_URL, server.baseUrl());
         DictBoxApp.putPref(PrefKeys.TRANSLATE_URL, server.baseUrl() + "/translate_a/t?&client=dict-chrome-ex&sl=%s&tl=%s&tbb=1&q=%s");
+        DictBoxApp.putPref(PrefKeys.SPELL_CHECK_URL, server.baseUrl() + "/spell/spelljs.php?dict=en&w=%s");
         AppUtils.setup();
     }
 
@@ -287,6 +288,7 @@ public class MainActivityTest {
 
     @Test
     public void aWordRowsStarKeepsTheWordWithItsDictionary() {
+        AppState.getInstance().bookmarkList.remove("book");
         start();
         lookUp("book");
         activity.searchBox.setText("b");
