@@ -147,25 +147,4 @@ public class DialogsTest {
         }
         assertEquals(Arrays.asList((Object) true, false), received);
     }
-
-    @Test
-    public void wordListsHandTheTappedListAndHideTheNameFieldUnlessEditable() {
-        ManageDictDialog dialog = new ManageDictDialog();
-        dialog.setWord("apple");
-        dialog.setListener(new ManageDictDialog.ManageDictListener() {
-            @Override
-            public void onWordListUpdated(DictItem item, String title) {
-                received.add(title);
-            }
-
-            @Override
-            public void onDictUpdated(DictItem item) {
-                received.add(item.listName + ":" + item.listType);
-            }
-        });
-        show(dialog);
-        assertEquals(View.GONE, dialog.getView().findViewById(R.id.layoutNewList).getVisibility());
-        tapRow(dialog, R.id.listWordLists, 1);
-        assertEquals(Arrays.asList((Object) ("learned:" + ManageDictDialog.LIST_LEARNED)), received);
-    }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,6 +18,7 @@ import com.dalvifen.dictbox.model.MenuAction;
 import com.dalvifen.dictboxfa.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
@@ -90,5 +92,28 @@ public class WordListDialogsTest {
         assertEquals("Travel:" + ManageDictDialog.LIST_CUSTOM + " Travel", received.get(0));
         assertTrue(AppState.getInstance().getWordList("Travel").contains("wander"));
         assertTrue(AppState.getInstance().getWordListNames().contains("Travel"));
+    }
+
+    @Test
+    public void wordListsHandTheTappedListAndHideTheNameFieldUnlessEditable() {
+        ManageDictDialog dialog = new ManageDictDialog();
+        dialog.setWord("apple");
+        dialog.setListener(new ManageDictDialog.ManageDictListener() {
+            @Override
+            public void onWordListUpdated(DictItem item, String title) {
+                received.add(title);
+            }
+
+            @Override
+            public void onDictUpdated(DictItem item) {
+                received.add(item.listName + ":" + item.listType);
+            }
+        });
+        show(dialog);
+        assertEquals(View.GONE, dialog.getView().findViewById(R.id.layoutNewList).getVisibility());
+        ListView lists = (ListView) dialog.getView().findViewById(R.id.listWordLists);
+        lists.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList((Object) ("learned:" + ManageDictDialog.LIST_LEARNED)), received);
     }
 }
