@@ -57,12 +57,13 @@ function showOnlineDict(defId, html, id, meaningId) {
 
 function updatePicDictWithURL(url) {
     el('wikipic-img').src = url;
+    show('wikipic', true);
 }
 
-// A dictionary's name, word and meaning as the page shows them, for sharing. Lines end in CR LF:
-// the app takes the line feeds out of the shared text, and the carriage returns still end the lines.
+// A dictionary's name, word and meaning as the page shows them, for sharing, on one line with its
+// parts set apart by " | ": the app takes the line feeds out of the shared text.
 function getDictMeaningAsText(id) {
-    return el(id) ? (el(id).querySelector('.name').innerText + '\n' + el('meaning-' + id).innerText).replace(/\r?\n/g, '\r\n') : '';
+    return el(id) ? (el(id).querySelector('.name').innerText + '\n' + el('meaning-' + id).innerText).replace(/\s*\n\s*/g, ' | ') : '';
 }
 
 // Tabs: the dictionaries (all), or one other content (definition, synonyms, picture) instead.

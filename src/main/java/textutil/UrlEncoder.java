@@ -5,7 +5,7 @@ import org.apache.commons.lang.StringEscapeUtils;
 /**
  * Puts text into a single-quoted JavaScript argument ("javascript:f('%s')") and reads text back
  * from a script result. encode escapes quotes, backslashes, newlines and non-ASCII characters,
- * so the page function receives the text itself. decode also takes a script result as
+ * so the page function receives the text itself. decode takes a script result as
  * evaluateJavascript gives it, a JSON string in quotes.
  */
 public final class UrlEncoder {
@@ -17,9 +17,6 @@ public final class UrlEncoder {
     }
 
     public static String decode(String text) {
-        if (text.length() > 1 && text.startsWith("\"") && text.endsWith("\"")) {
-            text = text.substring(1, text.length() - 1);
-        }
-        return StringEscapeUtils.unescapeJavaScript(text);
+        return StringEscapeUtils.unescapeJavaScript(text.substring(1, text.length() - 1));
     }
 }

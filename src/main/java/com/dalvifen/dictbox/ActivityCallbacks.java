@@ -2,12 +2,10 @@ package com.dalvifen.dictbox;
 
 /**
  * What the app's tasks and dialogs ask of the main screen: the first-run dictionary extraction
- * (started; its progress and end, DictFetchTask.Listener), showing the result of a purchase, and
+ * (its start, progress and end, DictFetchTask.Listener), showing the result of a purchase, and
  * refreshing what it shows.
  */
 public interface ActivityCallbacks extends DictFetchTask.Listener {
-    void onExtractStarted();
-
     void removeAds();
 
     void showDictMenu();

@@ -42,8 +42,11 @@ public class AppState {
         return instance;
     }
 
-    /** Puts the word at the end of the history, kept with the first dictionary that holds it, and saves it. */
+    /** Puts the word at the end of the history, kept with the first dictionary that holds it, and saves it. Blank words are not kept. */
     public void addToHistory(String word) {
+        if (word == null || word.trim().length() == 0) {
+            return;
+        }
         StarDict dict = SyncManager.getInstance().findDictionaryForWord(word);
         historyList.addWordWithDict(word, dict != null ? dict.k() : "", "", "", "", true, false);
         historyList.save(true);

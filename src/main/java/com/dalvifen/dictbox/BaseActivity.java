@@ -80,7 +80,7 @@ public class BaseActivity extends AppCompatActivity {
 
     /** The intent that opens the word list's flash cards at its first word. */
     public Intent flashCardsIntent(DictItem item) {
-        Intent intent = new Intent(this,FlashCardWordListActivity.class);
+        Intent intent = new Intent(this, FlashCardWordListActivity.class);
         Bundle b = new Bundle();
         b.putInt("SCROLLTOPOSITION", -1);
         b.putString("wordlist", item.listName);

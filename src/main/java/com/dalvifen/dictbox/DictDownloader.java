@@ -78,6 +78,9 @@ public class DictDownloader extends AsyncTask<String, Integer, Boolean> {
                         publishProgress(percent);
                     }
                 }
+                if (total > 0 && done != total) {
+                    throw new IOException("Download incomplete");
+                }
             }
         } finally {
             conn.disconnect();

@@ -17,8 +17,10 @@ import java.util.List;
  * progress and, at the end, onDataReset.
  */
 public class DictFetchTask extends AsyncTask<String, Integer, Boolean> {
-    /** Hears the first-run fetch: its progress in percent, and its end. */
+    /** Hears the first-run fetch: its start, its progress in percent, and its end. */
     public interface Listener {
+        void onExtractStarted();
+
         void onExtractProgress(int progress);
 
         /** The extraction is over and the dictionaries are reloaded. */

@@ -1,6 +1,9 @@
 package com.dalvifen.dictbox;
 
 import android.os.AsyncTask;
+import android.widget.Toast;
+
+import com.dalvifen.dictboxfa.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,9 +38,6 @@ public class TranslationTask extends AsyncTask<String, Void, Boolean> {
                     params[0], params[1]));
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             try {
-                if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return false;
-                }
                 try (InputStream in = conn.getInputStream(); OutputStream out = new FileOutputStream(model)) {
                     byte[] buffer = new byte[8192];
                     int n;
@@ -60,5 +60,7 @@ public class TranslationTask extends AsyncTask<String, Void, Boolean> {
         if (callback != null) {
             callback.onResumed();
         }
+        Toast.makeText(DictBoxApp.getInstance(), succeeded ? R.string.scr_download_done : R.string.scr_download_failed,
+                Toast.LENGTH_LONG).show();
     }
 }

@@ -262,6 +262,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	public String buildMeaningHtml(List results, String searchWord) {
 		String result = "";
 		for (MeaningEntry sr : (List<MeaningEntry>) results) {
+			if (sr.meaning == null) continue; // an online dictionary's entry, which the newer screen fills
 			Document doc = Jsoup.parse(sr.getHtml());
 			Elements images = doc.select("img");
 			for (Element element : images) {
@@ -521,7 +522,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			if (view != null) {
 				if (path != null) {
 					view.loadUrl(String.format(
-							"javascript:showDictMeaning('wikipic');updatePicDictWithURL('file:///%s');",
+							"javascript:updatePicDictWithURL('file:///%s');",
 							org.apache.commons.lang.StringEscapeUtils.escapeJavaScript(path)));
 				} else {
 					Log.v("", "");
@@ -537,6 +538,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	// for copy database
+	@Override
 	public void onExtractStarted() {
 		progressDialog = ProgressDialog.show(this, "Copying data...",
 				"Please wait...This could take up to a minute");

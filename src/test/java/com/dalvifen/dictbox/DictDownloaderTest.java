@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 public class DictDownloaderTest {
     private final Map<String, byte[]> served = new HashMap<>();
     private HttpServer server;
+    private int sentBytes = Integer.MAX_VALUE;
     private final File dictDir = new File(DictBoxApp.getAppDataDir());
 
     @Before
@@ -47,7 +48,7 @@ public class DictDownloaderTest {
             byte[] body = served.get(exchange.getRequestURI().getPath());
             exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
             if (body != null) {
-                exchange.getResponseBody().write(body);
+                exchange.getResponseBody().write(body, 0, Math.min(sentBytes, body.length));
             }
             exchange.close();
         });
@@ -113,6 +114,13 @@ public class DictDownloaderTest {
                 StandardCharsets.UTF_8));
         assertFalse(new File(dictDir, "gamma/res").exists());
         assertEquals(List.of("gamma"), Arrays.asList(dictDir.list()));
+    }
+
+    @Test
+    public void aDownloadCutShortInstallsNothing() throws Exception {
+        sentBytes = served.get("/dicts/gamma.zip").length * 3 / 5;
+        assertFalse(download("/dicts/gamma.zip", new ArrayList<>()));
+        assertEquals(0, dictDir.list().length);
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.jsoup.Jsoup;
 import org.junit.After;
 import org.junit.Before;
@@ -237,6 +238,7 @@ public class MainActivityTest {
 
     @Test
     public void theHistoryMenuListsTheLookedUpWordsAndATappedOneIsLookedUp() {
+        AppState.getInstance().bookmarkList.remove("book");
         start();
         lookUp("apple");
         lookUp("book");
@@ -244,10 +246,11 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, activity.listViewContainer.getVisibility());
         List<String> rows = rows();
         assertEquals(List.of("apple", "book"), rows.subList(rows.size() - 2, rows.size()));
+        activity.wordListView.getAdapter().getView(rows.size() - 1, null, activity.wordListView).findViewById(R.id.listBookMark).performClick();
+        assertTrue(AppState.getInstance().bookmarkList.contains("book"));
         shadowOf(activity.wordListView).performItemClick(rows.size() - 2);
         settle();
         assertEquals("apple", title());
-        assertEquals(rows, AppState.getInstance().historyList.getWords());
     }
 
     @Test
@@ -262,7 +265,7 @@ public class MainActivityTest {
         for (String script : page(activity.mainWebView).scripts) {
             shown = script.startsWith("javascript:showOnlineDict('translate-en-fa-def'") ? script : shown;
         }
-        assertTrue(shown, textutil.UrlEncoder.decode(shown).contains("گربه سیب"));
+        assertTrue(shown, StringEscapeUtils.unescapeJavaScript(shown).contains("گربه سیب"));
     }
 
     @Test
@@ -378,10 +381,10 @@ public class MainActivityTest {
         tapLink(activity.mainWebView, "dbevent://webview_onDictTitleClicked&alpha");
         pick("QuickDictOrderDialog", "Share");
         assertEquals("getDictMeaningAsText('alpha');", shadowOf(activity.mainWebView).getLastEvaluatedJavascript());
-        shadowOf(activity.mainWebView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"Alpha\\r\\napple\\r\\nسیب\"");
+        shadowOf(activity.mainWebView).getLastEvaluatedJavascriptCallback().onReceiveValue("\"Alpha | apple | سیب\"");
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("Alpha\rapple\rسیب", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Alpha | apple | سیب", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -41,7 +41,7 @@ public class ShadowPageWebView extends ShadowWebView {
         for (int i = scripts.size() - 1; i >= 0; i--) {
             String script = scripts.get(i);
             if (script.startsWith("javascript:setMeaningContent('")) {
-                return textutil.UrlEncoder.decode(script.substring(30, script.indexOf("','")));
+                return org.apache.commons.lang.StringEscapeUtils.unescapeJavaScript(script.substring(30, script.indexOf("','")));
             }
         }
         return null;

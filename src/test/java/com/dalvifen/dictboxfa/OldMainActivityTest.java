@@ -23,6 +23,7 @@ import com.dalvifen.dictbox.AppState;
 import com.dalvifen.dictbox.DictBoxApp;
 import com.dalvifen.dictbox.DictFetchTask;
 import com.dalvifen.dictbox.PrefKeys;
+import com.dalvifen.dictbox.ShadowPageWebView;
 import com.dalvifen.dictbox.SyncManager;
 import com.dalvifen.dictbox.WordItem;
 
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.apache.commons.io.FileUtils;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -121,26 +124,29 @@ public class OldMainActivityTest {
 
     @Test
     public void theLoadedMeaningPageGetsTheMeaningsAndItsFoldsAreKept() throws Exception {
+        DictBoxApp.putPref(PrefKeys.ONLINE_DICTS, new JSONArray("[{\"title\":\"Web\"},{\"title\":\"Slang\"}]"));
         start();
         activity.findViewById(R.id.buttonTapMode).performClick();
         lookUp("book");
         client().onPageFinished(activity.mainWebView, activity.getMeaningUrl());
         assertTrue(lastUrl(activity.mainWebView).startsWith("javascript:setMeaningContent('"));
         assertTrue(lastUrl(activity.mainWebView).contains("pages bound together"));
+        assertFalse(lastUrl(activity.mainWebView).contains("meaning-online"));
         client().shouldOverrideUrlLoading(activity.mainWebView, "dbevent://onMeaningHidden&beta");
         activity.saveState();
         assertEquals("[\"beta\"]", DictBoxApp.getPrefs().getJSONArray("hidden-dicts").toString());
     }
 
     @Test
+    @Config(shadows = ShadowPageWebView.class)
     public void aWordWithAPictureShowsItOnTheMeaningPage() throws Exception {
         String path = SyncManager.getInstance().dictionaryController.getPicturePath("apple");
         FileUtils.writeByteArrayToFile(new File(path), new byte[] {1});
         start();
         lookUp("apple");
-        activity.buildMeaningHtml(activity.results, "apple");
-        assertEquals("javascript:showDictMeaning('wikipic');updatePicDictWithURL('file:///" + path.replace("/", "\\/") + "');",
-                lastUrl(activity.mainWebView));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((ShadowPageWebView) Shadow.extract(activity.mainWebView)).scripts.contains(
+                "javascript:updatePicDictWithURL('file:///" + path.replace("/", "\\/") + "');"));
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -206,6 +207,7 @@ public class ScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         server.stop();
+        assertEquals(DictBoxApp.getInstance().getString(R.string.scr_download_done), ShadowToast.getTextOfLatestToast());
         LiveTranslationActivity screen = start(LiveTranslationActivity.class, new Intent());
         ((EditText) screen.findViewById(R.id.editSourceText)).setText("Apple");
         TextView translation = (TextView) screen.findViewById(R.id.textTranslation);
