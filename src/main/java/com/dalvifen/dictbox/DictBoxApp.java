@@ -93,7 +93,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
     public SyncManager syncManager;
 
     public DictFetchTask dictFetchTask;
-    TranslationTask translationTask;
+    public TranslationTask translationTask;
     public boolean downloadsPaused = false;
     /** Set when the user declines the older screen's "version discontinued" notice: not asked again in this run. */
     public boolean skipDiscontinuedNotice;

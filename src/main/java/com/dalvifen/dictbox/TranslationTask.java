@@ -21,6 +21,8 @@ import translation.TranslatorClients;
  */
 public class TranslationTask extends AsyncTask<String, Void, Boolean> {
     public DownloadPauseListener callback;
+    // Set for the download that the user asked for; the start's own fetch ends silently.
+    public boolean announce;
 
     @Override
     protected void onPreExecute() {
@@ -60,7 +62,7 @@ public class TranslationTask extends AsyncTask<String, Void, Boolean> {
         if (callback != null) {
             callback.onResumed();
         }
-        Toast.makeText(DictBoxApp.getInstance(), succeeded ? R.string.scr_download_done : R.string.scr_download_failed,
+        if (announce) Toast.makeText(DictBoxApp.getInstance(), succeeded ? R.string.scr_download_done : R.string.scr_download_failed,
                 Toast.LENGTH_LONG).show();
     }
 }

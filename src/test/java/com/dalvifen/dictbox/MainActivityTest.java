@@ -251,6 +251,7 @@ public class MainActivityTest {
         shadowOf(activity.wordListView).performItemClick(rows.size() - 2);
         settle();
         assertEquals("apple", title());
+        assertEquals(rows, AppState.getInstance().historyList.getWords());
     }
 
     @Test

@@ -28,6 +28,7 @@ public class OfflineTranslationActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 DictBoxApp.getInstance().startTranslation("en", language);
+                DictBoxApp.getInstance().translationTask.announce = true;
                 Toast.makeText(OfflineTranslationActivity.this, R.string.scr_download_started, Toast.LENGTH_SHORT).show();
             }
         });
