@@ -42,8 +42,14 @@ public abstract class RequestJsonConverter {
 
         RequestBody body = request.body();
         if (body != null) {
-            byte[] data = body.toString().getBytes(sa.d_2.b);
-            ja.l_2.d(data, "getBytes(...)");
+            okio.Buffer buffer = new okio.Buffer();
+            try {
+                body.writeTo(buffer);
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            byte[] data = buffer.readByteArray();
+            ja.l_2.d(data, "readByteArray(...)");
             // Flag 0 is Base64.DEFAULT, which breaks long output into lines and ends with a
             // newline.
             root.addProperty("body", Base64.encodeToString(data, 0));

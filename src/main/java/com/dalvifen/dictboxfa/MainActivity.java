@@ -27,7 +27,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -113,10 +112,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			if (lastQuery != null && lastQuery.equalsIgnoreCase(searchText)) {
 				lastQuery = null;
 			} else if (suggestions.size() > 1) {
-				ArrayAdapter adapter = new ArrayAdapter(this,
-						android.R.layout.simple_list_item_1, android.R.id.text1,
-						suggestions);
+				List items = new ArrayList();
+				for (String suggestion : (List<String>) suggestions) {
+					items.add(new WordItem(suggestion));
+				}
+				normalAdapter = new WordAdapter(this, this, R.layout.wordlistitem,
+						(WordItem[]) items.toArray(new WordItem[0]));
 				ViewMode mode = ViewMode.NORMAL;
+				setWordAdapter(normalAdapter, mode);
 			}
 		}
 	}
@@ -761,9 +764,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 		if (history.size() > 0) {
 			historyIndex--;
-			// Stops at the oldest entry instead of wrapping.
+			// Stops at the oldest entry instead of wrapping, and at the newest once entries were
+			// deleted.
 			if (historyIndex < 0) {
 				historyIndex = 0;
+			} else if (historyIndex >= history.size()) {
+				historyIndex = history.size() - 1;
 			}
 
 			setSelectedWord((String) history.get(historyIndex));
@@ -1111,6 +1117,10 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		if (adView != null) {
 			adView.a();
 		}
+		if (tts != null) {
+			tts.shutdown();
+		}
+		soundPool.release();
 		super.onDestroy();
 	}
 

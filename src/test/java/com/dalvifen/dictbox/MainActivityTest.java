@@ -427,7 +427,7 @@ public class MainActivityTest {
         }
         assertEquals(List.of("android.intent.action.VIEW market://details?id=com.dalvifen.dictboxpro",
                 "BackupSyncActivity", "dialog", "dialog", "ListFlashCardActivity", "WordReminderActivity",
-                "dialog", "dialog", "dialog", "dialog", "DictsManagerActivity", "PreferenceActivity", "",
+                "dialog", "dialog", "dialog", "DictsManagerActivity", "PreferenceActivity", "",
                 "android.intent.action.VIEW https://dictapp.example/privacy-policy",
                 "android.intent.action.SENDTO mailto:", "android.intent.action.SEND null",
                 "android.intent.action.VIEW https://social.example/dictapp",

@@ -27,6 +27,8 @@ import com.dalvifen.dictbox.ShadowPageWebView;
 import com.dalvifen.dictbox.SyncManager;
 import com.dalvifen.dictbox.WordItem;
 
+import dictserver.DictServer;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -115,6 +117,11 @@ public class OldMainActivityTest {
         waitFor(() -> listed().contains("book"));
         activity.searchEdit.setText("boo");
         waitFor(() -> listed().equals(List.of("book")));
+        DictServer server = DictServer.start(0, new File("stubs/server/dicts"));
+        DictBoxApp.putPref(PrefKeys.SPELL_CHECK_URL, server.baseUrl() + "/spell/spelljs.php?dict=en&w=%s");
+        activity.searchEdit.setText("bok");  // no word starts with it: the spelling suggestions are listed
+        waitFor(() -> listed().equals(List.of("book", "dog")));
+        server.stop();
         lookUp("apple");
         assertEquals("apple", activity.selectedWord);
         assertEquals(2, activity.results.size());
@@ -198,6 +205,17 @@ public class OldMainActivityTest {
         menu(R.id.menu_action_next);
         menu(R.id.menu_action_next);
         assertEquals("book", activity.selectedWord);
+
+        // The two newest entries deleted in edit mode: previous goes on from the newest one left.
+        lookUp("cat");
+        menu(R.id.menu_action_show_history);
+        activity.findViewById(R.id.buttonEditList).performClick();
+        for (int i = 0; i < 2; i++) {
+            activity.wordList.getAdapter().getView(0, null, activity.wordList).findViewById(R.id.wordlistitem_delete).performClick();
+        }
+        assertEquals(List.of("apple"), listed());
+        menu(R.id.menu_action_prev);
+        assertEquals("apple", activity.selectedWord);
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
+import android.text.TextUtils;
 import android.view.ActionMode;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -535,6 +536,8 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 		public void onDestroy() {
 			super.onDestroy();
 	        pauseWebView();
+	        meaningWebView.destroy();
+	        quickLookupWebView.destroy();
 			meaningWebView=null;
 
 		}
@@ -738,7 +741,7 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 				}
 				
 				template = template.replace("__DICT_NAME__", meaning.dict.j());
-				template = template.replace("__DICT_WORD__", meaning.word);
+				template = template.replace("__DICT_WORD__", TextUtils.htmlEncode(meaning.word));
 				template = template.replace("__DICT_MEANING__", meaningHtml);
 				result +=template;
 				if (meaning.dict.G() == true)
