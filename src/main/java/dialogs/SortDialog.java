@@ -26,13 +26,13 @@ public class SortDialog extends ListPopupDialog {
 
     @Override
     protected String labelOf(Object item) {
-        return ((MeaningEntry) item).dict.j();
+        return ((MeaningEntry) item).dict.getName();
     }
 
     @Override
     protected void onItemPicked(Object item) {
         if (listener != null) {
-            listener.jumpToDictionary(((MeaningEntry) item).dict.k());
+            listener.jumpToDictionary(((MeaningEntry) item).dict.getId());
         }
     }
 }

@@ -1,7 +1,7 @@
-// Stand-in for the Google Mobile Ads next-gen SDK's banner ad size (AdSize, which DictBoxApp called
-// z2.a_2; not served by Maven Central). ads.request holds the SDK's own request classes, so its
-// AdSize stands here. d(context, widthDp) gives the anchored banner size for a width in dp, with
-// the standard banner height of 50 dp.
+// Stand-in for the Google Mobile Ads next-gen SDK's banner ad size (AdSize; not served by Maven
+// Central). ads.request holds the SDK's own request classes, so its AdSize stands here.
+// getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, widthDp) gives the anchored banner size
+// for a width in dp, with the standard banner height of 50 dp.
 package ads.request;
 
 import android.content.Context;
@@ -15,7 +15,7 @@ public final class AdSize {
         this.heightDp = heightDp;
     }
 
-    public static AdSize d(Context context, int widthDp) {
+    public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
         return new AdSize(widthDp, 50);
     }
 }

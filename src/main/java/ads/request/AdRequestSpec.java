@@ -1,6 +1,6 @@
 package ads.request;
 
-import com.google.android.libraries.ads.mobile.sdk.common.g0_2;
+import com.google.android.libraries.ads.mobile.sdk.common.VideoOptions;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
 public interface AdRequestSpec {
    List getAssets();
 
-   g0_2 getVideoOptions();
+   VideoOptions getVideoOptions();
 
    AdSize getAdSize();
 

@@ -2,8 +2,8 @@ package ads.request;
 
 import android.os.Bundle;
 
-import com.google.android.libraries.ads.mobile.sdk.common.g0_2;
-import com.google.android.libraries.ads.mobile.sdk.common.i_2;
+import com.google.android.libraries.ads.mobile.sdk.common.VideoOptions;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
 import com.google.android.libraries.ads.mobile.sdk.common.n_2;
 
 import java.util.HashSet;
@@ -20,14 +20,14 @@ import kotlin.jvm.internal.Intrinsics;
  * Banner request that adds one ad size, an asset list, video options and a mediated flag to the
  * base request fields.
  */
-public final class BannerAdRequest extends i_2 implements AdRequestSpec {
+public final class BannerAdRequest extends AdRequest implements AdRequestSpec {
    private final List assets;
-   private final g0_2 videoOptions;
+   private final VideoOptions videoOptions;
    private final AdSize adSize;
    private final boolean mediated;
 
    // Overload used by the builder; the trailing int is ignored.
-   public BannerAdRequest(String adUnitId, Set keywords, String contentUrl, Map customTargeting, Bundle extrasBundle, Set neighboringContentUrls, Set testDevices, Map customParams, String publisherProvidedId, String requestAgent, long himMs, AdSize adSize, List assets, g0_2 videoOptions, boolean mediated, boolean isTestRequest, int marker) {
+   public BannerAdRequest(String adUnitId, Set keywords, String contentUrl, Map customTargeting, Bundle extrasBundle, Set neighboringContentUrls, Set testDevices, Map customParams, String publisherProvidedId, String requestAgent, long himMs, AdSize adSize, List assets, VideoOptions videoOptions, boolean mediated, boolean isTestRequest, int marker) {
       this(adUnitId, keywords, contentUrl, customTargeting, extrasBundle, neighboringContentUrls, testDevices, customParams, publisherProvidedId, requestAgent, himMs, adSize, assets, videoOptions, mediated, isTestRequest);
    }
 
@@ -37,7 +37,7 @@ public final class BannerAdRequest extends i_2 implements AdRequestSpec {
    }
 
    @Override
-   public g0_2 getVideoOptions() {
+   public VideoOptions getVideoOptions() {
       return this.videoOptions;
    }
 
@@ -54,7 +54,7 @@ public final class BannerAdRequest extends i_2 implements AdRequestSpec {
    /**
     * The list, options and size are kept as the references passed in, not copied.
     */
-   private BannerAdRequest(String adUnitId, Set keywords, String contentUrl, Map customTargeting, Bundle extrasBundle, Set neighboringContentUrls, Set testDevices, Map customParams, String publisherProvidedId, String requestAgent, long himMs, AdSize adSize, List assets, g0_2 videoOptions, boolean mediated, boolean isTestRequest) {
+   private BannerAdRequest(String adUnitId, Set keywords, String contentUrl, Map customTargeting, Bundle extrasBundle, Set neighboringContentUrls, Set testDevices, Map customParams, String publisherProvidedId, String requestAgent, long himMs, AdSize adSize, List assets, VideoOptions videoOptions, boolean mediated, boolean isTestRequest) {
       super(adUnitId, keywords, contentUrl, customTargeting, extrasBundle, neighboringContentUrls, testDevices, customParams, publisherProvidedId, requestAgent, himMs, isTestRequest);
       this.adSize = adSize;
       this.assets = assets;
@@ -65,7 +65,7 @@ public final class BannerAdRequest extends i_2 implements AdRequestSpec {
    public static final class Builder extends n_2 {
       private final List assets;
       private final AdSize adSize;
-      private g0_2 videoOptions;
+      private VideoOptions videoOptions;
       private boolean mediated;
 
       /**
@@ -109,7 +109,7 @@ public final class BannerAdRequest extends i_2 implements AdRequestSpec {
          long himMs = this.k();
          AdSize adSize = this.adSize;
          List assets = this.assets;
-         g0_2 videoOptions = this.videoOptions;
+         VideoOptions videoOptions = this.videoOptions;
          boolean mediated = this.mediated;
          boolean isTestRequest = this.n();
          // The trailing 0 only selects the public overload; its value is discarded.
@@ -125,7 +125,7 @@ public final class BannerAdRequest extends i_2 implements AdRequestSpec {
        * Null options are rejected; if this is never called the built request has null video
        * options.
        */
-      public Builder setVideoOptions(g0_2 videoOptions) {
+      public Builder setVideoOptions(VideoOptions videoOptions) {
          Intrinsics.checkNotNullParameter(videoOptions, "videoOptions");
          this.videoOptions = videoOptions;
          // Returns this builder, so calls can be chained.

@@ -6,7 +6,7 @@ import checks.ParameterChecks;
 
 import collections.ListFactory;
 
-import com.google.android.libraries.ads.mobile.sdk.common.g0_2;
+import com.google.android.libraries.ads.mobile.sdk.common.VideoOptions;
 import com.google.android.libraries.ads.mobile.sdk.common.r_2;
 
 import java.util.HashSet;
@@ -22,12 +22,12 @@ import signals.BaseSignalRequest;
  */
 public final class SignalAdRequest extends BaseSignalRequest implements AdRequestSpec {
    private final List assets;
-   private final g0_2 videoOptions;
+   private final VideoOptions videoOptions;
    private final AdSize adSize;
    private final boolean mediated;
 
    // Overload used by the builder; the trailing int is ignored.
-   public SignalAdRequest(String signalType, String adUnitId, LinkedHashSet keywords, String contentUrl, LinkedHashMap customTargeting, Bundle extrasBundle, HashSet neighboringContentUrls, HashSet testDevices, LinkedHashMap customParams, String publisherProvidedId, String requestAgent, AdSize adSize, List assets, g0_2 videoOptions, boolean mediated, int marker) {
+   public SignalAdRequest(String signalType, String adUnitId, LinkedHashSet keywords, String contentUrl, LinkedHashMap customTargeting, Bundle extrasBundle, HashSet neighboringContentUrls, HashSet testDevices, LinkedHashMap customParams, String publisherProvidedId, String requestAgent, AdSize adSize, List assets, VideoOptions videoOptions, boolean mediated, int marker) {
       this(signalType, adUnitId, keywords, contentUrl, customTargeting, extrasBundle, neighboringContentUrls, testDevices, customParams, publisherProvidedId, requestAgent, adSize, assets, videoOptions, mediated);
    }
 
@@ -37,7 +37,7 @@ public final class SignalAdRequest extends BaseSignalRequest implements AdReques
    }
 
    @Override
-   public g0_2 getVideoOptions() {
+   public VideoOptions getVideoOptions() {
       return this.videoOptions;
    }
 
@@ -54,7 +54,7 @@ public final class SignalAdRequest extends BaseSignalRequest implements AdReques
    /**
     * Collections and options are stored as the references passed in, not copied.
     */
-   private SignalAdRequest(String signalType, String adUnitId, LinkedHashSet keywords, String contentUrl, LinkedHashMap customTargeting, Bundle extrasBundle, HashSet neighboringContentUrls, HashSet testDevices, LinkedHashMap customParams, String publisherProvidedId, String requestAgent, AdSize adSize, List assets, g0_2 videoOptions, boolean mediated) {
+   private SignalAdRequest(String signalType, String adUnitId, LinkedHashSet keywords, String contentUrl, LinkedHashMap customTargeting, Bundle extrasBundle, HashSet neighboringContentUrls, HashSet testDevices, LinkedHashMap customParams, String publisherProvidedId, String requestAgent, AdSize adSize, List assets, VideoOptions videoOptions, boolean mediated) {
       super(signalType, adUnitId, keywords, contentUrl, customTargeting, extrasBundle, neighboringContentUrls, testDevices, customParams, publisherProvidedId, requestAgent);
       this.adSize = adSize;
       this.assets = assets;
@@ -65,7 +65,7 @@ public final class SignalAdRequest extends BaseSignalRequest implements AdReques
    public static final class Builder extends r_2 {
       private List assets;
       private AdSize adSize;
-      private g0_2 videoOptions;
+      private VideoOptions videoOptions;
       private boolean mediated;
 
       /**
@@ -96,7 +96,7 @@ public final class SignalAdRequest extends BaseSignalRequest implements AdReques
          String requestAgent = this.m();
          AdSize adSize = this.adSize;
          List assets = this.assets;
-         g0_2 videoOptions = this.videoOptions;
+         VideoOptions videoOptions = this.videoOptions;
          boolean mediated = this.mediated;
          // The trailing 0 only picks the public overload and is ignored.
          return new SignalAdRequest(signalType, adUnitId, keywords, contentUrl, customTargeting, extrasBundle, neighboringContentUrls, testDevices, customParams, publisherProvidedId, requestAgent, adSize, assets, videoOptions, mediated, 0);

@@ -4,12 +4,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.dalvifen.dictboxfa.R;
+import com.google.android.libraries.ads.mobile.sdk.initialization.OnAdapterInitializationCompleteListener;
+import com.google.android.libraries.ads.mobile.sdk.initialization.OnAdapterInitializationCompleteListener;
 
 /**
  * Told when the ads SDK has initialized: full-screen ads start loading, and a user who is not
  * premium gets the shared banner in the main screen's ad bar.
  */
-public class AdsInitListener implements a3.InitializationListener {
+public class AdsInitListener implements OnAdapterInitializationCompleteListener {
     private final MainActivity activity;
 
     public AdsInitListener(MainActivity activity) {
@@ -17,7 +19,7 @@ public class AdsInitListener implements a3.InitializationListener {
     }
 
     @Override
-    public void onInitialized() {
+    public void onAdapterInitializationComplete() {
         DictBoxApp app = DictBoxApp.getInstance();
         app.initAds();
         if (DictBoxApp.isPremiumUser() || activity.isFinishing()) {

@@ -48,7 +48,7 @@ public class AppState {
             return;
         }
         StarDict dict = SyncManager.getInstance().findDictionaryForWord(word);
-        historyList.addWordWithDict(word, dict != null ? dict.k() : "", "", "", "", true, false);
+        historyList.addWordWithDict(word, dict != null ? dict.getId() : "", "", "", "", true, false);
         historyList.save(true);
     }
 

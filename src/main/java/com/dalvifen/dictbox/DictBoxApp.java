@@ -27,11 +27,25 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.google.android.gms.tasks.Task;
-import com.google.android.libraries.ads.mobile.sdk.common.c0_2;
-import com.google.android.libraries.ads.mobile.sdk.common.d0_2;
+import com.google.android.libraries.ads.mobile.sdk.MobileAds;
+import com.google.android.libraries.ads.mobile.sdk.banner.AdView;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAd;
+import com.google.android.libraries.ads.mobile.sdk.banner.BannerAdEventCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.AdLoadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.AdRequest;
+import com.google.android.libraries.ads.mobile.sdk.common.FullScreenContentError;
+import com.google.android.libraries.ads.mobile.sdk.common.LoadAdError;
+import com.google.android.libraries.ads.mobile.sdk.common.PreloadCallback;
+import com.google.android.libraries.ads.mobile.sdk.common.PreloadConfiguration;
+import com.google.android.libraries.ads.mobile.sdk.common.RequestConfiguration;
+import com.google.android.libraries.ads.mobile.sdk.common.ResponseInfo;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAd;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdEventCallback;
+import com.google.android.libraries.ads.mobile.sdk.interstitial.InterstitialAdPreloader;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -113,7 +127,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
     boolean adsInitialized;
     static FirebaseAnalytics firebaseAnalytics;
 
-    z2.b_2 bannerView;
+    AdView bannerView;
     public Bitmap cachedBitmap;
 
     public static DictBoxApp getInstance() {
@@ -203,12 +217,12 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
 
         remoteConfig.setDefaultsAsync(remoteConfigDefaults);
 
-        i7.g_2 settings = new i7.g_2.b_2()
-                .d(3600L) // cached for an hour
-                .c();
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder()
+                .setMinimumFetchIntervalInSeconds(3600L) // cached for an hour
+                .build();
         remoteConfig.setConfigSettingsAsync(settings);
 
-        remoteConfig.i().addOnCompleteListener(task -> onRemoteConfigFetched(task));
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> onRemoteConfigFetched(task));
 
     }
 
@@ -234,24 +248,24 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
                 return;
             }
 
-            com.google.android.libraries.ads.mobile.sdk.common.i_2 request =
-                    new com.google.android.libraries.ads.mobile.sdk.common.i_2.a_2(adUnitId).u();
+            AdRequest request =
+                    new AdRequest.Builder(adUnitId).build();
 
-            e3.c_2.a(adUnitId, new com.google.android.libraries.ads.mobile.sdk.common.b0_2(request, 2),
-                    new com.google.android.libraries.ads.mobile.sdk.common.a0_2() {
+            InterstitialAdPreloader.start(adUnitId, new PreloadConfiguration(request, 2),
+                    new PreloadCallback() {
                         @Override
-                        public void a(String appodealAdUnit, com.google.android.libraries.ads.mobile.sdk.common.v_2 adError) {
+                        public void onAdFailedToPreload(String appodealAdUnit, LoadAdError adError) {
                             logEvent("admob_full_failed", 1.0f);
 
                         }
 
                         @Override
-                        public void b(@NonNull String appodealAdUnit) {
+                        public void onAdsExhausted(@NonNull String appodealAdUnit) {
                             logEvent("admob_full_exhausted", 1.0f);
                         }
 
                         @Override
-                        public void c(@NonNull String appodealAdUnit, @NonNull d0_2 interstitialAd) {
+                        public void onAdPreloaded(@NonNull String appodealAdUnit, @NonNull ResponseInfo responseInfo) {
                             logEvent("admob_full_loaded", 1.0f);
                             lastFullAdLoaded = new Date();
 
@@ -285,7 +299,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
                             "C99B990F13910C9735BB3A93FAA55FD2",
                             "16E7C6019EB1C857C90442D8B85F637F"});
 
-            x2.a_2.d(new c0_2.a_2().g(testDeviceIds).a());
+            MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -670,7 +684,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
         return seconds > 0L ? (int) seconds : 300;
     }
 
-    public n1.a_2 getAdConfig() {
+    public AdConfig getAdConfig() {
         return null;
     }
 
@@ -963,7 +977,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
      * starts when the request is made, not when the banner loads. A null time starts 24 hours
      * back, so the first call always loads.
      */
-    public z2.b_2 loadBannerAd(Activity activity) {
+    public AdView loadBannerAd(Activity activity) {
         logEvent("abanner_request_" + activity.getClass().getSimpleName(), 1.0f);
         if (bannerLoadedTime == null) {
             bannerLoadedTime = new Date(new Date().getTime() - 24 * 60 * 60 * 1000);
@@ -976,7 +990,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
         if (bannerView == null) {
             bannerLoadedTime = new Date();
             logEvent("banner_admob_load", 1.0f);
-            bannerView = new z2.b_2(getApplicationContext());
+            bannerView = new AdView(getApplicationContext());
 
             bannerView.setVisibility(View.GONE);
             ads.request.AdSize adSize = computeBannerSize(activity);
@@ -984,10 +998,10 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
             String adName = getString(R.string.admob_banner_main);
             ads.request.BannerAdRequest adRequest = new ads.request.BannerAdRequest.Builder(adName, adSize).build();
 
-            z2.b_2 loader = bannerView;
-            com.google.android.libraries.ads.mobile.sdk.common.g_2 listener =
-                    new com.google.android.libraries.ads.mobile.sdk.common.g_2() {
-                private void showBanner(z2.b_2 ads) {
+            AdView loader = bannerView;
+            AdLoadCallback listener =
+                    new AdLoadCallback() {
+                private void showBanner(AdView ads) {
                     // A banner that a newer request has replaced stays hidden when its own load
                     // completes.
                     if (ads != bannerView) {
@@ -1000,23 +1014,23 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
                 @Override
                 public void onAdLoaded(@NonNull Object ad) {
 
-                    z2.c_2 bannerAd = (z2.c_2) ad;
+                    BannerAd bannerAd = (BannerAd) ad;
                     activity.runOnUiThread(() -> showBanner(loader));
-                    bannerAd.setAdEventCallback(new z2.d_2() {
+                    bannerAd.setAdEventCallback(new BannerAdEventCallback() {
                         @Override
-                        public void e() {
+                        public void onAdImpression() {
                             logEvent("banner_admob_impression", 1.0f);
                         }
                     });
                 }
 
                 @Override
-                public void onAdFailedToLoad(@NonNull com.google.android.libraries.ads.mobile.sdk.common.v_2 adError) {
+                public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                     logEvent("banner_admob_load_failed", 1.0f);
 
                 }
             };
-            loader.e(adRequest, listener);
+            loader.loadAd(adRequest, listener);
         }
 
         return bannerView;
@@ -1033,7 +1047,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
         float widthPixels = displayMetrics.widthPixels;
         float heightPixels = displayMetrics.heightPixels;
         int widthDp = (int) (Math.min(widthPixels, heightPixels) / density);
-        return ads.request.AdSize.d(activity, widthDp);
+        return ads.request.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, widthDp);
     }
 
     public boolean tryShowFullAdWithCallback(boolean force, DictsActionListener callback) {
@@ -1085,15 +1099,15 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
 
             try {
                 String adUnitId = getFullAdUnitId();
-                e3.a_2 interstitialAd;
-                interstitialAd = e3.c_2.b(adUnitId);
+                InterstitialAd interstitialAd;
+                interstitialAd = InterstitialAdPreloader.pollAd(adUnitId);
 
                 if (interstitialAd != null) {
-                    interstitialAd.setAdEventCallback(new e3.b_2() {
+                    interstitialAd.setAdEventCallback(new InterstitialAdEventCallback() {
                         @Override
-                        public void b() {}
+                        public void onAdClicked() {}
                         @Override
-                        public void d() {
+                        public void onAdDismissedFullScreenContent() {
                             lastFullAdClosed = new Date();
                             if (fullAdManager != null) {
                                 fullAdManager.setShowing(false);
@@ -1103,14 +1117,14 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
                             }
                         }
                         @Override
-                        public void e() {
+                        public void onAdImpression() {
                             logEvent("admob_full_loaded", 1.0f);
                             lastFullAdLoaded = new Date();
                         }
                         @Override
-                        public void f() {}
+                        public void onAdShowedFullScreenContent() {}
                         @Override
-                        public void g(@NonNull com.google.android.libraries.ads.mobile.sdk.common.s_2 error) {
+                        public void onAdFailedToShowFullScreenContent(@NonNull FullScreenContentError error) {
                             logEvent("admob_full_failed", 1.0f);
                             if (callback != null) {
                                 new Handler(Looper.getMainLooper()).post(() -> callback.onDictDownloadRequested());

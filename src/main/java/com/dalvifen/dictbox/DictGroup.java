@@ -20,14 +20,14 @@ public class DictGroup extends DictProvider {
     public DictGroup(Context context, String sourceLang, String targetLang, boolean online) {
         super("translate-" + sourceLang + "-" + targetLang, String.format("%s - %s",
                 new Locale(sourceLang).getDisplayLanguage(), new Locale(targetLang).getDisplayLanguage()));
-        this.m = sourceLang;
-        this.n = targetLang;
+        this.sourceLang = sourceLang;
+        this.targetLang = targetLang;
         this.online = online;
         this.handler = new Handler(context.getMainLooper());
     }
 
     @Override
-    public boolean G() {
+    public boolean isOnline() {
         return online;
     }
 
@@ -46,7 +46,7 @@ public class DictGroup extends DictProvider {
             @Override
             public void run() {
                 String url = String.format(DictBoxApp.getPrefs().optString(PrefKeys.TRANSLATE_URL,
-                        "https://clients4.google.com/translate_a/t?&client=dict-chrome-ex&sl=%s&tl=%s&tbb=1&q=%s"), m, n, Uri.encode(word));
+                        "https://clients4.google.com/translate_a/t?&client=dict-chrome-ex&sl=%s&tl=%s&tbb=1&q=%s"), sourceLang, targetLang, Uri.encode(word));
                 String text = null;
                 try {
                     String result = AppUtils.fetchText(url, "", true);

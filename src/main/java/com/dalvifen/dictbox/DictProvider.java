@@ -17,7 +17,7 @@ public abstract class DictProvider extends NonOrderableDictionary {
     }
 
     @Override
-    public boolean G() {
+    public boolean isOnline() {
         return true;
     }
 

@@ -31,7 +31,7 @@ public class OnlineDictProvider extends DictProvider {
     }
 
     @Override
-    public String j() {
+    public String getName() {
         WebSource source = getSource();
         return source != null ? source.name : "";
     }

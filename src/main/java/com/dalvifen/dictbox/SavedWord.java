@@ -42,7 +42,7 @@ public class SavedWord {
     /** The name of the installed dictionary the word is kept with, "" when none. */
     public String getDictName() {
         StarDict dict = SyncManager.getInstance().findDictionary(dictId);
-        return dict != null ? dict.j() : "";
+        return dict != null ? dict.getName() : "";
     }
 
     JSONObject toJson() throws JSONException {

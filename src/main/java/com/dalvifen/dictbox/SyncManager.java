@@ -98,7 +98,7 @@ public class SyncManager {
                 if (file.isFile() && file.getName().endsWith(".ifo")) {
                     try {
                         StarDict dict = new StarDict(file);
-                        if (find(found, dict.k()) == null) {
+                        if (find(found, dict.getId()) == null) {
                             found.add(dict);
                         }
                     } catch (Exception e) {
@@ -146,7 +146,7 @@ public class SyncManager {
     public synchronized void save() {
         JSONArray ids = new JSONArray();
         for (StarDict dict : dictionaries) {
-            ids.put(dict.k());
+            ids.put(dict.getId());
         }
         DictBoxApp.putPref(PrefKeys.DICT_LIST, ids);
         DictBoxApp.savePrefs();
@@ -231,7 +231,7 @@ public class SyncManager {
     /** The source language of the first dictionary that holds the word, or null. */
     public String detectLanguage(String word) {
         StarDict dict = findDictionaryForWord(word);
-        return dict != null ? dict.m : null;
+        return dict != null ? dict.sourceLang : null;
     }
 
     /**
@@ -241,14 +241,14 @@ public class SyncManager {
     public String detectLanguage(String word, List<String> languages) {
         for (String language : languages) {
             for (StarDict dict : dictionaries) {
-                if (language.equals(dict.m) && dict.contains(word)) {
+                if (language.equals(dict.sourceLang) && dict.contains(word)) {
                     return language;
                 }
             }
         }
         for (String language : languages) {
             for (StarDict dict : dictionaries) {
-                if ((language.equals(dict.m) || language.equals(dict.n)) && !word.isEmpty()
+                if ((language.equals(dict.sourceLang) || language.equals(dict.targetLang)) && !word.isEmpty()
                         && UScript.getShortName(UScript.getScript(word.codePointAt(0)))
                                 .equals(ULocale.addLikelySubtags(new ULocale(language)).getScript())) {
                     return language;
@@ -262,7 +262,7 @@ public class SyncManager {
     public List<String> getSourceLanguages(boolean skipEnglish) {
         List<String> languages = new ArrayList<>();
         for (StarDict dict : dictionaries) {
-            addLanguage(languages, dict.m, skipEnglish);
+            addLanguage(languages, dict.sourceLang, skipEnglish);
         }
         return languages;
     }
@@ -271,7 +271,7 @@ public class SyncManager {
     public List<String> getTargetLanguages(boolean skipEnglish) {
         List<String> languages = new ArrayList<>();
         for (StarDict dict : dictionaries) {
-            addLanguage(languages, dict.n, skipEnglish);
+            addLanguage(languages, dict.targetLang, skipEnglish);
         }
         return languages;
     }
@@ -331,7 +331,7 @@ public class SyncManager {
     }
 
     public boolean canShare(StarDict dict) {
-        return dict != null && !dict.G();
+        return dict != null && !dict.isOnline();
     }
 
     /** A dictionary can go first exactly when it can go up: another one it may pass is shown above it. */
@@ -369,14 +369,14 @@ public class SyncManager {
         StarDict below = neighbour(id, entries, 1);
         StarDict dict = findDictionary(id);
         if (below != null && dict != null) {
-            moveDictBefore(below.k(), dict);
+            moveDictBefore(below.getId(), dict);
         }
     }
 
     /** Puts the dictionary just before the other one in the order. */
     public synchronized void moveDictBefore(String id, StarDict before) {
         StarDict dict = findDictionary(id);
-        StarDict next = before != null ? findDictionary(before.k()) : null;
+        StarDict next = before != null ? findDictionary(before.getId()) : null;
         if (dict == null || next == null || dict == next) {
             return;
         }
@@ -392,7 +392,7 @@ public class SyncManager {
     private StarDict neighbour(String id, List entries, int direction) {
         int index = -1;
         for (int i = 0; entries != null && i < entries.size(); i++) {
-            if (((MeaningEntry) entries.get(i)).dict.k().equals(id)) {
+            if (((MeaningEntry) entries.get(i)).dict.getId().equals(id)) {
                 index = i;
             }
         }
@@ -400,7 +400,7 @@ public class SyncManager {
             return null;
         }
         for (int i = index + direction; i >= 0 && i < entries.size(); i += direction) {
-            StarDict other = findDictionary(((MeaningEntry) entries.get(i)).dict.k());
+            StarDict other = findDictionary(((MeaningEntry) entries.get(i)).dict.getId());
             if (other != null) {
                 return other;
             }
@@ -411,7 +411,7 @@ public class SyncManager {
     private List<StarDict> englishDictionaries() {
         List<StarDict> english = new ArrayList<>();
         for (StarDict dict : dictionaries) {
-            if ("en".equals(dict.m) && "en".equals(dict.n)) {
+            if ("en".equals(dict.sourceLang) && "en".equals(dict.targetLang)) {
                 english.add(dict);
             }
         }
@@ -426,7 +426,7 @@ public class SyncManager {
 
     private static StarDict find(List<StarDict> list, String id) {
         for (StarDict dict : list) {
-            if (dict.k().equals(id)) {
+            if (dict.getId().equals(id)) {
                 return dict;
             }
         }

@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	boolean pendingFlag, keepScroll, editMode, tapMode, useTemplate, tempHideAd;
 	WordAdapter normalAdapter;
 	Toast toast;
-	com.google.android.gms.ads.f adView;
+	com.google.android.gms.ads.AdView adView;
 
 	List hiddenDicts, results;
 	SoundPool soundPool;
@@ -281,8 +281,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			String newContent = doc.html();
 			// One copy of the template is appended per result, in result order. The word is
 			// HTML-encoded, while the meaning is inserted as HTML.
-			String res = meaningTemplate.replace("__DICT_ID__", sr.dict.k())
-					.replace("__DICT_NAME__", sr.dict.j())
+			String res = meaningTemplate.replace("__DICT_ID__", sr.dict.getId())
+					.replace("__DICT_NAME__", sr.dict.getName())
 					.replace("__DICT_WORD__", TextUtils.htmlEncode(sr.word))
 					.replace("__DICT_MEANING__", newContent);
 			result += res;
@@ -612,7 +612,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 		StarDict pi = SyncManager.getInstance().findDictionary(word);
 		if (pi != null) {
-			playSound(w, pi.m, true, pi.m == null);
+			playSound(w, pi.sourceLang, true, pi.sourceLang == null);
 
 		}
 	}
@@ -629,7 +629,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		int pos = -1;
 		for (int i = 0; i < results.size(); i++) {
 			MeaningEntry sr = (MeaningEntry) results.get(i);
-			if (sr.dict.k().equals(word)) {
+			if (sr.dict.getId().equals(word)) {
 				pos = i;
 				break;
 			}
@@ -935,7 +935,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 		quickLookupPanel = (ViewGroup) findViewById(R.id.quick_lookup);
 		tapModeButton = (ImageButton) findViewById(R.id.buttonTapMode);
-		adView = (com.google.android.gms.ads.f) findViewById(R.id.adView);
+		adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
 
 		// Tap mode is not offered below API 11.
 		if (Build.VERSION.SDK_INT < 11) {
@@ -1115,7 +1115,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	@Override
 	protected void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		if (tts != null) {
 			tts.shutdown();
@@ -1350,7 +1350,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	@Override
 	protected void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 
 		super.onPause();
@@ -1381,7 +1381,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		// end handle shared intent
 
 		if (adView != null) {
-			adView.c();
+			adView.resume();
 
 		}
 	}

@@ -69,7 +69,7 @@ public class OfflineDictsFragment extends DictsBaseFragment {
 		dicts = SyncManager.getInstance().getDictionaries();
 		rows.clear();
 		for (StarDict dict : dicts) {
-			rows.add(row(dict.j(), dict.m != null ? dict.m + " → " + dict.n : ""));
+			rows.add(row(dict.getName(), dict.sourceLang != null ? dict.sourceLang + " → " + dict.targetLang : ""));
 		}
 		adapter.notifyDataSetChanged();
 		status.setText(R.string.dm_no_dicts);
@@ -78,7 +78,7 @@ public class OfflineDictsFragment extends DictsBaseFragment {
 
 	void confirmDelete(final StarDict dict) {
 		new AlertDialog.Builder(getActivity())
-				.setTitle(getString(R.string.dm_delete_title, dict.j()))
+				.setTitle(getString(R.string.dm_delete_title, dict.getName()))
 				.setPositiveButton(R.string.dm_delete, (dialog, which) -> {
 					delete(dict);
 					SyncManager.getInstance().loadDictionaries();
@@ -94,14 +94,14 @@ public class OfflineDictsFragment extends DictsBaseFragment {
 	 * offline folder itself beside others.
 	 */
 	static void delete(StarDict dict) {
-		File folder = new File(dict.g);
+		File folder = new File(dict.folderPath);
 		if (!folder.equals(new File(DictBoxApp.getAppDataDir()))) {
 			org.apache.commons.io.FileUtils.deleteQuietly(folder);
 			return;
 		}
 		File[] files = folder.listFiles();
 		for (int i = 0; files != null && i < files.length; i++) {
-			if (files[i].getName().startsWith(dict.k() + ".")) {
+			if (files[i].getName().startsWith(dict.getId() + ".")) {
 				files[i].delete();
 			}
 		}

@@ -30,7 +30,7 @@ public class SyncManagerTest {
     private List<String> ids(List entries) {
         List<String> ids = new ArrayList<>();
         for (Object entry : entries) {
-            ids.add(((MeaningEntry) entry).dict.k());
+            ids.add(((MeaningEntry) entry).dict.getId());
         }
         return ids;
     }

@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config (not served by Maven Central): values come from the defaults
-// it was given; the fetch call i() completes unsuccessfully, since no config server is reachable.
+// it was given; fetchAndActivate() completes unsuccessfully, since no config server is reachable.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -12,7 +12,7 @@ import java.util.Map;
 public class FirebaseRemoteConfig {
     private static FirebaseRemoteConfig instance;
     private final Map<String, Object> defaults = new HashMap<>();
-    private i7.g_2 settings;
+    private FirebaseRemoteConfigSettings settings;
 
     public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
@@ -27,13 +27,13 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public synchronized Task<Void> setConfigSettingsAsync(i7.g_2 settings) {
+    public synchronized Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
         return Tasks.forResult(null);
     }
 
-    /** Fetch and activate: there is no server, so the task fails and the defaults stay in force. */
-    public Task<Boolean> i() {
+    /** There is no server, so the task fails and the defaults stay in force. */
+    public Task<Boolean> fetchAndActivate() {
         return Tasks.forException(new IOException("no Remote Config server"));
     }
 

@@ -1,7 +1,7 @@
 // Stand-in for the StarDict reader library (com.googlecode.toolkits.stardict, not served by Maven
 // Central), written from the app's calls: it reads one offline StarDict dictionary, its .ifo header,
 // .idx word index, uncompressed .dict data and optional .syn synonym list, and a res/ folder of
-// pictures beside them. The members keep the one-letter names the app calls them by.
+// pictures beside them.
 package com.googlecode.toolkits.stardict;
 
 import java.io.File;
@@ -17,12 +17,12 @@ import java.util.Map;
 
 public class StarDict {
     /** The folder that holds the dictionary's files (no trailing separator). */
-    public String g;
+    public String folderPath;
     /** True when the folder has a res/ folder with the pictures the meanings show. */
-    public boolean p;
+    public boolean hasResources;
     /** Source and target language codes, from the .ifo keys sourcelang and targetlang (null if absent). */
-    public String m;
-    public String n;
+    public String sourceLang;
+    public String targetLang;
 
     private final String id;
     private final String name;
@@ -54,10 +54,10 @@ public class StarDict {
         id = fileName.substring(0, fileName.length() - ".ifo".length());
         name = info.containsKey("bookname") ? info.get("bookname") : id;
         base = new File(ifoFile.getParentFile(), id);
-        g = ifoFile.getParentFile().getAbsolutePath();
-        p = new File(g, "res").isDirectory();
-        m = info.get("sourcelang");
-        n = info.get("targetlang");
+        folderPath = ifoFile.getParentFile().getAbsolutePath();
+        hasResources = new File(folderPath, "res").isDirectory();
+        sourceLang = info.get("sourcelang");
+        targetLang = info.get("targetlang");
         offsets64 = "64".equals(info.get("idxoffsetbits"));
         if (info.containsKey("sametypesequence")) {
             typeSequence = info.get("sametypesequence");
@@ -70,16 +70,16 @@ public class StarDict {
         this.name = name;
     }
 
-    public String k() {
+    public String getId() {
         return id;
     }
 
-    public String j() {
+    public String getName() {
         return name;
     }
 
     /** Whether the meaning is looked up asynchronously; a file dictionary answers at once. */
-    public boolean G() {
+    public boolean isOnline() {
         return false;
     }
 

@@ -1,8 +1,8 @@
 // Stand-in for the GoogleNavigationDrawer of googlenavdrawermenu (a fork of it; not served by Maven
 // Central): an AndroidX DrawerLayout whose start drawer is a ListView showing the adapter given to
-// setCustomAdapter. A tapped section is reported to the b_2 listener, as b(view, position, id) and
-// as a(item) with the adapter's NavMenuItem, and the drawer closes.
-// l0() = is the drawer open, i0() = close it, o0() = open it.
+// setCustomAdapter. A tapped section is reported to the OnNavigationSectionSelected listener, as
+// onSectionSelected(view, position, id) and as onMenuItemSelected(item) with the adapter's
+// NavMenuItem, and the drawer closes.
 package org.arasthel.googlenavdrawermenu.views;
 
 import android.content.Context;
@@ -21,12 +21,12 @@ import navmenu.NavMenuItem;
 
 public class GoogleNavigationDrawer extends DrawerLayout {
     private ListView menuList;
-    private b_2 listener;
+    private OnNavigationSectionSelected listener;
 
-    public interface b_2 {
-        void a(NavMenuItem item);
+    public interface OnNavigationSectionSelected {
+        void onMenuItemSelected(NavMenuItem item);
 
-        void b(View view, int position, long id);
+        void onSectionSelected(View view, int position, long id);
     }
 
     public GoogleNavigationDrawer(Context context) {
@@ -41,19 +41,19 @@ public class GoogleNavigationDrawer extends DrawerLayout {
         menuList().setAdapter(adapter);
     }
 
-    public void setOnNavigationSectionSelected(b_2 listener) {
+    public void setOnNavigationSectionSelected(OnNavigationSectionSelected listener) {
         this.listener = listener;
     }
 
-    public boolean l0() {
+    public boolean isDrawerMenuOpen() {
         return isDrawerOpen(menuList());
     }
 
-    public void i0() {
+    public void closeDrawerMenu() {
         closeDrawer(menuList());
     }
 
-    public void o0() {
+    public void openDrawerMenu() {
         openDrawer(menuList());
     }
 
@@ -68,9 +68,9 @@ public class GoogleNavigationDrawer extends DrawerLayout {
             menuList.setOnItemClickListener((parent, view, position, id) -> {
                 Object item = parent.getItemAtPosition(position);
                 if (listener != null) {
-                    listener.b(view, position, id);
+                    listener.onSectionSelected(view, position, id);
                     if (item instanceof NavMenuItem) {
-                        listener.a((NavMenuItem) item);
+                        listener.onMenuItemSelected((NavMenuItem) item);
                     }
                 }
                 closeDrawer(menuList);

@@ -549,7 +549,7 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 			if (meaning != null)
 			{
 				String result = String.format("<span style='color:gray'>%s</span><br/>"
-						+ "<span lang='%s'>%s<input class='b-sspk'/></span>", word, dictGroup.n, (String)meaning);
+						+ "<span lang='%s'>%s<input class='b-sspk'/></span>", word, dictGroup.targetLang, (String)meaning);
 				
 				if (meaningExist)
 				{
@@ -572,11 +572,11 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 			boolean translateExist=false;
 			for (MeaningEntry entry : (List<MeaningEntry>) dictResults) 
 			{
-				if (entry.dict.G())
+				if (entry.dict.isOnline())
 				{
 					continue;
 				}
-				if (entry.dict.m.equals("en") && entry.dict.n.equals("en"))
+				if (entry.dict.sourceLang.equals("en") && entry.dict.targetLang.equals("en"))
 				{
 					continue;
 				}
@@ -682,7 +682,7 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 				for (Iterator<Element> iterator = images.iterator(); iterator.hasNext();) 
 				{
 					Element image = iterator.next();
-					if (meaning.dict.p == false)
+					if (meaning.dict.hasResources == false)
 					{
 						if (image.attr("class") !=null && image.attr("class").indexOf("db") == 0)
 						{
@@ -696,12 +696,12 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 						String imagePath = image.attr("src");
 						if (imagePath !=null)
 						{
-							imagePath =ResourcePaths.getDictPath(meaning.dict.g) +"res/" + imagePath;
+							imagePath =ResourcePaths.getDictPath(meaning.dict.folderPath) +"res/" + imagePath;
 							image.attr("src", imagePath);
 						}
 					}
 				}
-				if (meaning.dict.k().equals("shabdkosh"))
+				if (meaning.dict.getId().equals("shabdkosh"))
 				{
 					Elements bs1 = doc.select("b");
 					for (Iterator<Element> iterator = bs1.iterator(); iterator.hasNext();) 
@@ -725,13 +725,13 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 
 				}
 				String meaningHtml = doc.body().html();
-				if (meaning.dict.k().equals("shabdkosh"))
+				if (meaning.dict.getId().equals("shabdkosh"))
 				{
 					meaningHtml = meaningHtml.replace(" by ", "");
 				}
 
-				String template = meaningTemplate.replace("__DICT_ID__", meaning.dict.k());
-				if (meaning.dict.G() == true)
+				String template = meaningTemplate.replace("__DICT_ID__", meaning.dict.getId());
+				if (meaning.dict.isOnline() == true)
 				{
 					template = template.replace("__DISPLAY__", "display:none;");
 				}
@@ -740,11 +740,11 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 					template = template.replace("__DISPLAY__", "display:block;");
 				}
 				
-				template = template.replace("__DICT_NAME__", meaning.dict.j());
+				template = template.replace("__DICT_NAME__", meaning.dict.getName());
 				template = template.replace("__DICT_WORD__", TextUtils.htmlEncode(meaning.word));
 				template = template.replace("__DICT_MEANING__", meaningHtml);
 				result +=template;
-				if (meaning.dict.G() == true)
+				if (meaning.dict.isOnline() == true)
 				{
 					((DictProvider)meaning.dict).lookup(selectedText, new DictProvider.ResultCallback() {
 						
@@ -765,7 +765,7 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 							else
 							{
 								if (dict !=null && dict instanceof DictGroup)
-									showMeaning(dict, selectedText, hasResults, results, dict.k());
+									showMeaning(dict, selectedText, hasResults, results, dict.getId());
 							}						
 						}
 					});

@@ -1,0 +1,7 @@
+package com.dalvifen.dictbox;
+
+/**
+ * Ad configuration. DictBoxApp.getAdConfig() hands out none.
+ */
+public class AdConfig {
+}
