@@ -28,8 +28,7 @@ public final class LoadAdCoroutine extends SuspendingLambda implements TwoArgFun
    @Override
    public final Resumable create(Object value, Resumable completion) {
       // The first argument is ignored; each run gets a fresh instance bound to its own completion.
-      LoadAdCoroutine coroutine = new LoadAdCoroutine(this.loader, this.callback, completion);
-      return coroutine;
+      return new LoadAdCoroutine(this.loader, this.callback, completion);
    }
 
    @Override

@@ -1,8 +1,8 @@
 /*
- * Holds one WaSupplier, created once when the class initializes.
+ * Holds one ChannelSupplier, created once when the class initializes.
  */
 package app.ads.internal;
 
 public abstract class DefaultClientHolder {
-    public static final WaSupplier defaultFactory = new WaSupplier();
+    public static final ChannelSupplier defaultFactory = new ChannelSupplier();
 }

@@ -20,11 +20,11 @@ public final class EuResultParcelCreator implements Parcelable.Creator {
         // result stays 0.
         byte[] data = null;
         int result = 0;
-        int position = SafeParcelReader.N(parcel);
+        int end = SafeParcelReader.N(parcel);
         // The loop reads fields until the parcel position reaches the bound from
         // SafeParcelReader.N. Field order in the parcel therefore does not matter, and a repeated
         // field number keeps its last value.
-        while (parcel.dataPosition() < position) {
+        while (parcel.dataPosition() < end) {
             int header = SafeParcelReader.E(parcel);
             switch (SafeParcelReader.x(header)) {
                 case 1: {
@@ -41,7 +41,7 @@ public final class EuResultParcelCreator implements Parcelable.Creator {
                 }
             }
         }
-        SafeParcelReader.w(parcel, position);
+        SafeParcelReader.w(parcel, end);
         return new eu0(result, data);
     }
 

@@ -6,7 +6,7 @@ package app.ads.internal;
 import java.util.Arrays;
 
 public final class RangeByteCopier implements ByteRangeCopier {
-    public final byte[] copyRange(byte[] source, int start, int end) {
-        return Arrays.copyOfRange(source, start, start + end);
+    public final byte[] copyRange(byte[] source, int start, int length) {
+        return Arrays.copyOfRange(source, start, start + length);
     }
 }

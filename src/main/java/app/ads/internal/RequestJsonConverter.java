@@ -50,9 +50,9 @@ public abstract class RequestJsonConverter {
             }
             byte[] data = buffer.readByteArray();
             ja.l_2.d(data, "readByteArray(...)");
-            // Flag 0 is Base64.DEFAULT, which breaks long output into lines and ends with a
+            // Base64.DEFAULT breaks long output into lines and ends with a
             // newline.
-            root.addProperty("body", Base64.encodeToString(data, 0));
+            root.addProperty("body", Base64.encodeToString(data, Base64.DEFAULT));
         }
 
         return root;

@@ -3,6 +3,6 @@
  */
 package app.ads.internal;
 
-public abstract class SharedDnHolder {
-    public static final SharedInstance sharedDn = new SharedInstance();
+public abstract class SharedInstanceHolder {
+    public static final SharedInstance sharedInstance = new SharedInstance();
 }
