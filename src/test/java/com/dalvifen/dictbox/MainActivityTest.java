@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The main screen's jobs, through MainActivity as the app starts it: the test dictionaries
+ * What the main screen does, through MainActivity as the app starts it: the test dictionaries
  * (src/test/resources/dicts) installed, the app's server the stand-in (stubs/server) serving them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -213,9 +213,9 @@ public class MainActivityTest {
         start();
         lookUp("apple");
         tapLink(activity.mainWebView, "dbevent://webview_onWLinkClicked&" + Uri.encode("[\"the\",\"book\",\"\"]"));
-        assertEquals(View.VISIBLE, activity.containerView.getVisibility());
-        assertEquals("book", activity.searchInput.getText().toString());
-        assertTrue(text(page(activity.historyWebView).lastMeaning()).contains("pages bound together"));
+        assertEquals(View.VISIBLE, activity.quickLookupPanel.getVisibility());
+        assertEquals("book", activity.quickLookupInput.getText().toString());
+        assertTrue(text(page(activity.quickLookupWebView).lastMeaning()).contains("pages bound together"));
         assertEquals("apple", title());
     }
 
