@@ -74,7 +74,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
     private Date appStartTime;
     private Date lastFullAdClosed;
     private int actionCount;
-    private List fullAdListeners;
+    private List downloadListeners;
     private List pendingDownloads;
     private int fullAdsShownCount;
     public boolean premiumUnlocked;
@@ -87,7 +87,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
 
     //for banner ads management
     Date bannerLoadedTime;
-    private Date lastMainActivityResume;
+    private Date lastMainActivityPause;
     private Date lastFullAdLoaded;
     private int appOpenCount;
     public boolean initialized = true;
@@ -478,8 +478,8 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
             // Loading the AsyncTask class this early runs its static setup on the main thread,
             // before any background thread can touch it.
             Class.forName("android.os.AsyncTask");
-        } catch (Throwable ignore) {
-            ignore.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
 
         super.onCreate();
@@ -512,7 +512,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
         initAdHelper();
 
         this.appStartTime = new Date();
-        fullAdListeners = new ArrayList();
+        downloadListeners = new ArrayList();
         pendingDownloads = new ArrayList();
         onNewSession();
         StartupTask.run();
@@ -610,7 +610,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
 
     @Override
     public void onDownloadProgress(DictDownloader singleDictDownloader, int progress) {
-        Iterator iter = fullAdListeners.iterator();
+        Iterator iter = downloadListeners.iterator();
         DictDownloader.DownloadListener listener;
         while (iter.hasNext()) {
             listener = (DictDownloader.DownloadListener)iter.next();
@@ -628,7 +628,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
         if (isSucceeded) {
             SyncManager.getInstance().loadDictionaries();
         }
-        Iterator iter = fullAdListeners.iterator();
+        Iterator iter = downloadListeners.iterator();
         DictDownloader.DownloadListener listener;
         while (iter.hasNext()) {
             listener = (DictDownloader.DownloadListener)iter.next();
@@ -849,7 +849,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
         }
     }
 
-    public void releaseAdResources() {
+    public void enableQuickSearchIfAvailable() {
         if (quicksearch.QuickSearchController.getInstance().isAvailable()) {
             quicksearch.QuickSearchController.getInstance().setEnabled(true);
         }
@@ -870,15 +870,15 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
      * Duplicates are detected by equals, so the same listener is notified only once.
      */
     public void addDownloadListener(DictDownloader.DownloadListener listener) {
-        if (fullAdListeners.indexOf(listener) >= 0) {
+        if (downloadListeners.indexOf(listener) >= 0) {
             // already added
             return;
         }
-        fullAdListeners.add(listener);
+        downloadListeners.add(listener);
     }
 
     public void removeDownloadListener(DictDownloader.DownloadListener listener) {
-        fullAdListeners.remove(listener);
+        downloadListeners.remove(listener);
     }
 
     /**
@@ -1001,13 +1001,13 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
             AdView loader = bannerView;
             AdLoadCallback listener =
                     new AdLoadCallback() {
-                private void showBanner(AdView ads) {
+                private void showBanner(AdView banner) {
                     // A banner that a newer request has replaced stays hidden when its own load
                     // completes.
-                    if (ads != bannerView) {
+                    if (banner != bannerView) {
                         return;
                     }
-                    ads.setVisibility(View.VISIBLE);
+                    banner.setVisibility(View.VISIBLE);
                     DictBoxApp.logEvent("banner_admob_loaded", 1.0f);
                 }
 
@@ -1194,13 +1194,13 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
     /**
      * Posting to the main looper lets this be called from any thread.
      */
-    public void showToast(String string) {
+    public void showToast(String message) {
         Handler handler = new Handler(Looper.getMainLooper());
 
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(DictBoxApp.getInstance(), string, Toast.LENGTH_SHORT).show();
+                Toast.makeText(DictBoxApp.getInstance(), message, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -1230,8 +1230,7 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
 
     public void onMainActivityPaused(Activity activity) {
         if (activity instanceof MainActivity) {
-            // Despite its name, this field holds the time of the last pause.
-            lastMainActivityResume = new Date();
+            lastMainActivityPause = new Date();
         }
     }
 
@@ -1245,18 +1244,18 @@ public class DictBoxApp extends Application implements DictDownloader.DownloadLi
         if (activity instanceof MainActivity) {
             boolean resumedComeBack = true;
             boolean newSession = true;
-            if (lastMainActivityResume != null) {
-                long adDiff = new Date().getTime() - lastMainActivityResume.getTime();
+            if (lastMainActivityPause != null) {
+                long sincePause = new Date().getTime() - lastMainActivityPause.getTime();
 
-                if (Math.abs(adDiff) < (5 * 60 * 1000)) {
+                if (Math.abs(sincePause) < (5 * 60 * 1000)) {
                     resumedComeBack = false;
                 }
             }
 
             if (lastSessionTime != null) {
-                long adDiff = new Date().getTime() - lastSessionTime.getTime();
+                long sinceSessionStart = new Date().getTime() - lastSessionTime.getTime();
 
-                if (Math.abs(adDiff) < (5 * 60 * 1000)) {
+                if (Math.abs(sinceSessionStart) < (5 * 60 * 1000)) {
                     newSession = false;
                 }
             }

@@ -80,7 +80,7 @@ public class DictBoxAppTest {
         app.onMainActivityResumed(main);
         assertEquals(opens, DictBoxApp.getPrefs().optInt("APPOPENCOUNT"));
 
-        ReflectionHelpers.setField(app, "lastMainActivityResume", new Date(sixMinutesAgo));
+        ReflectionHelpers.setField(app, "lastMainActivityPause", new Date(sixMinutesAgo));
         app.onMainActivityResumed(Robolectric.buildActivity(Activity.class).get());
         assertEquals(opens, DictBoxApp.getPrefs().optInt("APPOPENCOUNT"));
         app.setActionCount(4);

@@ -188,8 +188,8 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 				{
 					SiteEntry entry  = (SiteEntry) listView.getAdapter().getItem(position);
-					String m_siteURL = entry.url();
-					confirmOpenSite(m_siteURL);
+					String siteUrl = entry.url();
+					confirmOpenSite(siteUrl);
 					
 				}
 
@@ -703,15 +703,15 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 				}
 				if (meaning.dict.getId().equals("shabdkosh"))
 				{
-					Elements bs1 = doc.select("b");
-					for (Iterator<Element> iterator = bs1.iterator(); iterator.hasNext();) 
+					Elements boldElements = doc.select("b");
+					for (Iterator<Element> iterator = boldElements.iterator(); iterator.hasNext();) 
 					{
 						Element next = iterator.next();
 						next.remove();
 					}
 					
-					Elements bs = doc.select("a");
-					for (Iterator<Element> iterator = bs.iterator(); iterator.hasNext();) 
+					Elements linkElements = doc.select("a");
+					for (Iterator<Element> iterator = linkElements.iterator(); iterator.hasNext();) 
 					{
 						Element next = iterator.next();
 						next.remove();
@@ -959,9 +959,9 @@ public class WebBrowserActivity extends BaseActivity implements TextToSpeech.OnI
 	}
 
 	@Override
-	public void onInit(int arg0) {
+	public void onInit(int status) {
 		if (ttsController != null)
-			ttsController.onInit(arg0);			
+			ttsController.onInit(status);			
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The site browser as MainActivity opens it: one test per job of the screen. */
+/** The site browser as MainActivity opens it: one test per thing the screen does. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = WebBrowserActivityTest.RecordingWebView.class)
 public class WebBrowserActivityTest {
