@@ -10,24 +10,24 @@ import mathutil.RangeUtils;
  * Radius taken from the stored value but capped by the bounds.
  */
 public final class RelativeCornerSize implements CornerSize {
-   private final float ratio;
+   private final float radius;
 
    /**
     * For a 100 x 40 rectangle this is min(50, 20) = 20.
     */
-   private static final float maxRadius(RectF rectF) {
-      return Math.min(rectF.width() / (float)2, rectF.height() / (float)2);
+   private static final float maxRadius(RectF bounds) {
+      return Math.min(bounds.width() / 2f, bounds.height() / 2f);
    }
 
-   public RelativeCornerSize(float ratio) {
-      this.ratio = ratio;
+   public RelativeCornerSize(float radius) {
+      this.radius = radius;
    }
 
    // Limits the stored value to the range [0, half of the smaller side].
    @Override
    public float toPixels(RectF bounds) {
       // For example, a value of 30 on 100 x 40 gives 20, and -5 gives 0.
-      return RangeUtils.clamp(this.ratio, (float)0, maxRadius(bounds));
+      return RangeUtils.clamp(this.radius, 0f, maxRadius(bounds));
    }
 
    @Override
@@ -37,12 +37,12 @@ public final class RelativeCornerSize implements CornerSize {
       } else if (!(o instanceof RelativeCornerSize)) {
          return false;
       } else {
-         return this.ratio == ((RelativeCornerSize)o).ratio;
+         return this.radius == ((RelativeCornerSize)o).radius;
       }
    }
 
    @Override
    public int hashCode() {
-      return Arrays.hashCode(new Object[]{this.ratio});
+      return Arrays.hashCode(new Object[]{this.radius});
    }
 }

@@ -51,13 +51,13 @@ public class DictBoxApp extends Application implements DictBoxListener {
 	synchronized Tracker getTracker(TrackerId trackerId) {
 		if (!trackers.containsKey(trackerId)) {
 			GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-			Tracker t;
+			Tracker tracker;
 			if (trackerId == TrackerId.APP_TRACKER) {
-				t = analytics.newTracker("UA-XXXXXXXX-X");
+				tracker = analytics.newTracker("UA-XXXXXXXX-X");
 			} else {
-				t = analytics.newTracker(R.xml.global_tracker);
+				tracker = analytics.newTracker(R.xml.global_tracker);
 			}
-			trackers.put(trackerId, t);
+			trackers.put(trackerId, tracker);
 
 		}
 		return (Tracker) trackers.get(trackerId);

@@ -22,7 +22,6 @@ public class DictsManagerActivity extends BaseActivity implements
 		this.langCode = langCode;
 		DictsListFragment dictsListFragment = new DictsListFragment();
 		dictsListFragment.langCode = langCode;
-		new Bundle();
 		// Goes onto the back stack, so Back returns to the previous list.
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.content_frame, dictsListFragment);
@@ -35,7 +34,7 @@ public class DictsManagerActivity extends BaseActivity implements
 		
 		LanguagesFragment langFragment = new LanguagesFragment();
 
-		langFragment.setListener((LanguageSelectedListener) this);
+		langFragment.setListener(this);
 
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		transaction.replace(R.id.content_frame, langFragment);

@@ -118,8 +118,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				}
 				normalAdapter = new WordAdapter(this, this, R.layout.wordlistitem,
 						(WordItem[]) items.toArray(new WordItem[0]));
-				ViewMode mode = ViewMode.NORMAL;
-				setWordAdapter(normalAdapter, mode);
+				setWordAdapter(normalAdapter, ViewMode.NORMAL);
 			}
 		}
 	}
@@ -264,9 +263,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 	public String buildMeaningHtml(List results, String searchWord) {
 		String result = "";
-		for (MeaningEntry sr : (List<MeaningEntry>) results) {
-			if (sr.meaning == null) continue; // an online dictionary's entry, which the newer screen fills
-			Document doc = Jsoup.parse(sr.getHtml());
+		for (MeaningEntry entry : (List<MeaningEntry>) results) {
+			if (entry.meaning == null) continue; // an online dictionary's entry, which the newer screen fills
+			Document doc = Jsoup.parse(entry.getHtml());
 			Elements images = doc.select("img");
 			for (Element element : images) {
 
@@ -281,14 +280,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			String newContent = doc.html();
 			// One copy of the template is appended per result, in result order. The word is
 			// HTML-encoded, while the meaning is inserted as HTML.
-			String res = meaningTemplate.replace("__DICT_ID__", sr.dict.getId())
-					.replace("__DICT_NAME__", sr.dict.getName())
-					.replace("__DICT_WORD__", TextUtils.htmlEncode(sr.word))
+			String res = meaningTemplate.replace("__DICT_ID__", entry.dict.getId())
+					.replace("__DICT_NAME__", entry.dict.getName())
+					.replace("__DICT_WORD__", TextUtils.htmlEncode(entry.word))
 					.replace("__DICT_MEANING__", newContent);
 			result += res;
 
 			// Pictures arrive later through onResult, matched by word.
-			if (sr == results.get(0)) {
+			if (entry == results.get(0)) {
 				SyncManager.getInstance().dictionaryController.lookup(searchWord, this);
 			}
 
@@ -502,9 +501,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 		// The local lookup runs on its own thread with the untrimmed word. Only the remote task
 		// receives the trimmed word.
-		Thread t = new Thread(new LookupThread(this, word));
-		t.setPriority(Thread.MAX_PRIORITY);
-		t.start();
+		Thread lookupThread = new Thread(new LookupThread(this, word));
+		lookupThread.setPriority(Thread.MAX_PRIORITY);
+		lookupThread.start();
 
 	}
 
@@ -605,14 +604,14 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public void onDictSpeakerClicked(WebView wv, String word) {
-		String w = selectedWord;
+		String shownWord = selectedWord;
 		if (wv == quickWebView) {
-			w = quickLookupEdit.getText().toString();
+			shownWord = quickLookupEdit.getText().toString();
 		}
 
-		StarDict pi = SyncManager.getInstance().findDictionary(word);
-		if (pi != null) {
-			playSound(w, pi.sourceLang, true, pi.sourceLang == null);
+		StarDict dict = SyncManager.getInstance().findDictionary(word);
+		if (dict != null) {
+			playSound(shownWord, dict.sourceLang, true, dict.sourceLang == null);
 
 		}
 	}
@@ -628,8 +627,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	public void onMoveUpButtonClicked(WebView wv, String word) {
 		int pos = -1;
 		for (int i = 0; i < results.size(); i++) {
-			MeaningEntry sr = (MeaningEntry) results.get(i);
-			if (sr.dict.getId().equals(word)) {
+			MeaningEntry entry = (MeaningEntry) results.get(i);
+			if (entry.dict.getId().equals(word)) {
 				pos = i;
 				break;
 			}
@@ -682,12 +681,12 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	public void onButtonClearAllClicked(View view) {
-		ClearAllDialogListener cancelClickListener = new ClearAllDialogListener(
+		ClearAllDialogListener dialogListener = new ClearAllDialogListener(
 				this);
 		new AlertDialog.Builder(this)
 				.setMessage("This action can't be undone. Are you sure to continue?")
-				.setPositiveButton("Yes", cancelClickListener)
-				.setNegativeButton("No", cancelClickListener).show();
+				.setPositiveButton("Yes", dialogListener)
+				.setNegativeButton("No", dialogListener).show();
 	}
 
 	public void onButtonTapModeClicked(View view) {
@@ -846,7 +845,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 				int pos = result.getIntExtra(Keys.BOOKMARK_INDEX, -1);
 				// A missing index reads as -1 and is ignored.
 				if (pos >= 0) {
-					setSelectedWord((String) AppState.getInstance()
+					setSelectedWord(AppState.getInstance()
 							.bookmarkList.getWords()
 							.get(pos));
 					showWord(false, true);
@@ -857,7 +856,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 				historyIndex = result.getIntExtra(Keys.HISTORY_INDEX, -1);
 				if (historyIndex >= 0) {
-					setSelectedWord((String) AppState.getInstance()
+					setSelectedWord(AppState.getInstance()
 							.historyList.getWords()
 							.get(historyIndex));
 					showWord(false, true);
@@ -872,9 +871,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	 * Reports this screen to the app tracker
 	 */
 	public void initTracker() {
-		Tracker t = DictBoxApp.getInstance().getTracker(DictBoxApp.TrackerType.APP_TRACKER);
-		t.setScreenName(getPackageName());
-		t.send(new HitBuilders.AppViewBuilder().build());
+		Tracker tracker = DictBoxApp.getInstance().getTracker(DictBoxApp.TrackerType.APP_TRACKER);
+		tracker.setScreenName(getPackageName());
+		tracker.send(new HitBuilders.AppViewBuilder().build());
 	}
 
 	public void applyFontSize() {
@@ -938,7 +937,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 		adView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
 
 		// Tap mode is not offered below API 11.
-		if (Build.VERSION.SDK_INT < 11) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 			tapModeButton.setVisibility(View.GONE);
 		}
 
@@ -972,13 +971,13 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			DictBoxApp.getInstance().dictFetchTask.listener = this;
 		} else if (Keys.DISCONTINUED && !DictBoxApp.getInstance().skipDiscontinuedNotice
 				&& AppUtils.isOnline(this)) {
-			DiscontinuedDialogListener cancelClickListener = new DiscontinuedDialogListener(
+			DiscontinuedDialogListener dialogListener = new DiscontinuedDialogListener(
 					this);
 			new AlertDialog.Builder(this)
 					.setMessage(
 							"This version has been discontinued. Do you want to download the supported version now?")
-					.setPositiveButton("Yes", cancelClickListener)
-					.setNegativeButton("No", cancelClickListener).show();
+					.setPositiveButton("Yes", dialogListener)
+					.setNegativeButton("No", dialogListener).show();
 
 		} else if (SyncManager.hasNewDatabase()
 				&& !DictBoxApp
@@ -990,7 +989,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 						.has(
 								Keys.newDatabaseUpdatedKey())) {
 
-			UpdateDialogListener cancelClickListener = new UpdateDialogListener(
+			UpdateDialogListener dialogListener = new UpdateDialogListener(
 					this);
 			// The prompt is recorded before the dialog is shown, so the user is asked only once
 			// even if the dialog is dismissed without an answer.
@@ -1002,18 +1001,18 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 			new AlertDialog.Builder(this)
 					.setMessage(
 							"New database is available for current version. Do you want to update now?")
-					.setPositiveButton("Yes", cancelClickListener)
-					.setNegativeButton("No", cancelClickListener).show();
+					.setPositiveButton("Yes", dialogListener)
+					.setNegativeButton("No", dialogListener).show();
 
 		} else if (SyncManager.getInstance().getDictCount() == 0) {
-			DownloadDialogListener cancelClickListener = new DownloadDialogListener(
+			DownloadDialogListener dialogListener = new DownloadDialogListener(
 					this);
 
 			new AlertDialog.Builder(this)
 					.setMessage(
 							"No dictionaries installed. Do you want to download them now?")
-					.setPositiveButton("Yes", cancelClickListener)
-					.setNegativeButton("No", cancelClickListener).show();
+					.setPositiveButton("Yes", dialogListener)
+					.setNegativeButton("No", dialogListener).show();
 
 		}
 
@@ -1106,8 +1105,8 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	@Override
-	public boolean onCreateOptionsMenu(Menu menu1) {
-		menu = menu1;
+	public boolean onCreateOptionsMenu(Menu optionsMenu) {
+		menu = optionsMenu;
 		getMenuInflater().inflate(R.menu.menu_main, menu);
 		return super.onCreateOptionsMenu(menu);
 	}
@@ -1227,7 +1226,7 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// onBackPressed is only called by the system from API 5 on. Below that, the back key is
 		// routed here by hand, and only on its first press, not on repeats.
-		if ((Build.VERSION.SDK_INT < 5)
+		if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR)
 				&& (keyCode == KeyEvent.KEYCODE_BACK)
 				&& event.getRepeatCount() == 0) {
 			Log.d("CDA", "onKeyDown Called");
@@ -1431,9 +1430,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 
 	public void updateAutoPronounceMenu() {
 		if (menu != null) {
-			boolean val = DictBoxApp.getPrefs().has(Keys.AUTO_PRONOUNCE_OFF);
+			boolean autoPronounceOff = DictBoxApp.getPrefs().has(Keys.AUTO_PRONOUNCE_OFF);
 			MenuItem item = menu.findItem(R.id.menu_item_auto_pronounce);
-			if (val) {
+			if (autoPronounceOff) {
 				item.setTitle("Enable Auto Pronounce");
 			} else {
 				item.setTitle("Disable Auto Pronounce");
@@ -1442,9 +1441,9 @@ public class MainActivity extends BaseActivity implements TextToSpeech.OnInitLis
 	}
 
 	void toggleAutoPronounce() {
-		boolean val = DictBoxApp.getPrefs().has(Keys.AUTO_PRONOUNCE_OFF);
+		boolean autoPronounceOff = DictBoxApp.getPrefs().has(Keys.AUTO_PRONOUNCE_OFF);
 		// Auto-pronounce is off whenever this key is present. Its value is not used.
-		DictBoxApp.putPref(Keys.AUTO_PRONOUNCE_OFF, val ? null : "");
+		DictBoxApp.putPref(Keys.AUTO_PRONOUNCE_OFF, autoPronounceOff ? null : "");
 		updateAutoPronounceMenu();
 	}
 
